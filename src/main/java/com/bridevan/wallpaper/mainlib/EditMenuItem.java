@@ -1,0 +1,30 @@
+package com.bridevan.wallpaper.mainlib;
+
+import android.graphics.Typeface;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Menu button that closes the menu and then opens the object editor on the user's edit objects.
+ */
+class EditMenuItem extends LabeledButton {
+
+    final WallpaperRenderer wallpaper;
+
+    EditMenuItem(final WallpaperRenderer wallpaper, GL10 gl, Texture s, String text, int offset, Typeface font, float margin, float y, float w, float h, float text_height_offset) {
+        super(gl, s, text, offset, font, margin, y, w, h, text_height_offset);
+        this.wallpaper = wallpaper;
+    }
+
+    @Override
+    protected void onClick() {
+        AnalyticsTracker.trackButton("gotoedit");
+        // The menu is hidden before launching, so it is already closed when the editor opens.
+        wallpaper.hideMenu();
+        wallpaper.launchDrawObjects(wallpaper.context, wallpaper.userEditObjects);
+    }
+
+    @Override
+    public void setMode(int mode) {}
+
+}

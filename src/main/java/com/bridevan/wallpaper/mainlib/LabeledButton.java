@@ -1,0 +1,175 @@
+package com.bridevan.wallpaper.mainlib;
+
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.view.MotionEvent;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A background sprite with an optional centered text label that reports a click when a touch is
+ * released inside its bounds.
+ */
+public class LabeledButton extends DrawObject {
+	private Texture labelTexture = null;
+	private DrawObject label = null;
+	private float labelY = 0;
+	private float labelHeight = 0;	
+	private int state = 0;
+	
+	private final float baseY2;	
+	private final float height;
+	private final DrawObject background;
+	
+	public LabeledButton(GL10 gl, Texture texture, String labelText, int textSize, Typeface typeface,
+			float xPercent, float yPercent, float wPercent, float hPercent, float opacity) {
+		super();
+		
+		this.baseY2 = yPercent;
+		this.height = hPercent;
+		
+		// A null or empty label text skips creating the label texture.
+		boolean noLabel = labelText == null || labelText.compareTo("") == 0;
+		
+		background = new DrawObject(gl, texture, xPercent, yPercent, -50, hPercent);
+
+        if (!noLabel) {
+            // Leaves a small margin so the rendered text is slightly narrower than the background.
+            float scaleX = 0.987F;
+            float fitWidth = background.getWidth() * scaleX;
+            Bitmap bmp = WallpaperUtils.renderText(labelText, textSize, typeface, fitWidth);
+            int textHeight = bmp.getHeight();
+            int textWidth = bmp.getWidth();
+            // The texture is padded to a power of two, so the original text size is kept as the
+            // requested size for layout.
+            bmp = WallpaperUtils.toPowerOfTwo(bmp);
+            labelTexture = new Texture(gl);
+            labelTexture.load(bmp);
+            labelTexture.requestedWidth = textWidth;
+            labelTexture.requestedHeight = textHeight;
+            // The label height is capped at 80 percent of the button height.
+            float proportion = Math.min(0.8F, (float) labelTexture.requestedHeight / texture.requestedHeight);
+
+            // Vertically centers the label within the button.
+            labelY = (1 - proportion) * 0.5F * hPercent + yPercent;
+            labelHeight = proportion * hPercent;
+            
+    		label = new DrawObject(gl, labelTexture, xPercent,
+    				labelY, -50, labelHeight);
+    		label.setOpacity(opacity);
+        }
+		background.setOpacity(opacity);
+		setAnchor(xPercent, yPercent, wPercent, hPercent);
+	}
+	
+	protected void onClick() {
+	}
+		
+	@Override
+	public void setAnchor(float xPercent, float yPercent, float wPercent, float hPercent) {
+		super.setAnchor(xPercent, yPercent, wPercent, hPercent);
+	}
+
+	@Override
+	public int getCount() {
+		return 0;
+	}
+	
+	@Override
+	public void setMode(int mode) {
+		background.setMode(mode);
+		if (label != null) {
+			label.setMode(mode);
+		}
+	}
+	
+	@Override
+	public void draw(int width, int height, int hOffset, int vOffset, int orientation) {
+		if (drawEnabled) {
+			background.draw(width, height, hOffset, vOffset, orientation);
+			if (label != null) {
+				// Half the difference between the background's and the label's drawn widths, used
+				// to center the label horizontally.
+				float adj = (this.height * orientation * background.getWidth() / background.getHeight()
+					- labelHeight * orientation * label.getWidth() / label.getHeight()) / 2;
+				float adjUnscaled = adj / (background.isReversed() ? width : vOffset);
+				// In landscape with a reversed background the label follows through a reversed
+				// offset; otherwise its anchor is reset on every draw.
+				if (width > height && background.isReversed()) {
+					label.setReversedOffset(true, adjUnscaled + background.getOffsetX(true));
+				} else {
+					label.setAnchor(adjUnscaled + background.getOffsetX(false), labelY, -50, labelHeight);
+				}
+				label.draw(width, height, hOffset, vOffset, orientation);
+			}
+		}
+	}		
+	
+	@Override
+	public void setReversed(boolean reversed) {
+		background.setReversed(reversed);
+		if (label != null) {
+			label.setReversed(reversed);
+		}
+	}
+
+	@Override
+	public void setReversedOffset(boolean reversed, float offset) {
+		background.setReversedOffset(reversed, offset);
+		if (label != null) {
+			label.setReversedOffset(reversed, offset);
+		}
+	}
+	
+	public boolean handleTouch(MotionEvent event,int width, int height, int hOffset, int vOffset, int orientation) {
+		boolean caught = false;
+		int action = event.getAction();
+ 		float eventX = event.getX();
+		float eventY = event.getY();
+
+		// The hit box uses the background's left edge and its height scaled by the orientation,
+		// with the width derived from the background's aspect ratio.
+		int x = (int) background.computeX(width, height, hOffset, vOffset);
+		int y = (int) (baseY2 * orientation);
+		float h = orientation * this.height;
+		float w = background.getWidth() * h / background.getHeight();
+		if (eventX >= x && eventX <= x + w && eventY >= y && eventY <= y + h) {
+			// A release counts as a click only when the press that preceded it began inside the
+			// box; state 3 blocks repeated clicks until the next press inside.
+			if (action == MotionEvent.ACTION_UP) {
+				if (state == 0) {
+					state = 3;
+					onClick();
+					caught = true;
+				}
+			} else if (action == MotionEvent.ACTION_DOWN) {
+				state = 0;
+			}
+		} else {
+			// Any press or release outside the box cancels the pending click.
+			if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP) {
+				state = 3;
+			}
+		}
+
+		return caught;
+	}
+
+	@Override
+	public void setColorFrom(int color) {
+		if (background != null) {
+			background.setColorFrom(color);
+		}
+		super.setColorFrom(color);
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		if (labelTexture != null) {
+			labelTexture.delete();
+		}
+		super.finalize();
+	}
+
+
+}

@@ -1,0 +1,19 @@
+package com.bridevan.wallpaper.mainlib;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * A sprite that ignores mode changes and keeps a reference to its scene.
+ */
+class OverlaySprite extends DrawObject {
+	final Scene scene;
+
+	OverlaySprite(Scene scene, GL10 gl, Texture texture, float x, float y, float w, float h) {
+		super(gl, texture, x, y, w, h);
+		this.scene = scene;
+	}
+
+	@Override
+	public void setMode(int mode) {
+	}
+}

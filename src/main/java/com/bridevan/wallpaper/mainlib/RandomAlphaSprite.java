@@ -1,0 +1,30 @@
+package com.bridevan.wallpaper.mainlib;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Sprite whose opacity is driven each frame by the owner's tint curve, offset by a per-instance
+ * random phase.
+ */
+class RandomAlphaSprite extends FlickerSprite
+{
+	final UserEditor owner;
+	final float phase;
+
+	RandomAlphaSprite(final UserEditor owner, final GL10 gl, final int unit, final Texture texture, final float x, final float y, final float width, final float height, final float time, final boolean colorMode, final float animAlpha, final boolean isDigit)
+	{
+		super(gl, unit, texture, x, y, width, height, time, colorMode, animAlpha, isDigit);
+
+		this.owner = owner;
+		// Random phase in [0, 1) keeps sprites of the same owner from pulsing in step.
+		phase = (float)Math.random();
+	}
+
+	@Override
+	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
+	{
+		// Opacity is set before the base draw so the frame uses the current value.
+		setOpacity(owner.tintColor(getTime(), phase));
+		super.draw(scrollX, scrollY, width, height, softWidth);
+	}
+}

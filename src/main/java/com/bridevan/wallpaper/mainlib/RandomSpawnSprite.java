@@ -1,0 +1,126 @@
+package com.bridevan.wallpaper.mainlib;
+
+import java.util.Random;
+
+/**
+ * Particle that spawns at random moments along the first 0.8 of its time, one spawn per step of
+ * 1/density.
+ */
+public abstract class RandomSpawnSprite extends Particle
+{
+	private int density;
+	private float spawnTime;
+	private float spawnPhase;
+	private boolean started;
+	private int lastStep;
+	private Random random;
+	private float left;
+	private float top;
+	private float width;
+	private float height;
+	private float scale;
+
+	protected abstract void onSpawn();
+
+	@Override
+	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
+	{
+		final float time = getTime();
+		// Past 0.8 of its time the sprite is hidden and contains() returns false.
+		if (time > 0.8f)
+		{
+			spawnTime = -1;
+			spawnPhase = -1;
+			return;
+		}
+		final float step = 1.0f / density;
+		// For example density 4 and time 0.4 give step 0.25 and currentStep (0.4 / 0.8) / 0.25 =
+		// 2.
+		final int currentStep = (int)((time / 0.8f) / step);
+		final float prevSpawnTime = spawnTime;
+		final float prevSpawnPhase = spawnPhase;
+		if (currentStep > lastStep)
+		{
+			final float stepPhase = random.nextFloat();
+			spawnTime = step * (currentStep + stepPhase);
+			// With the default config the phase lies in [0.85, 1.05).
+			spawnPhase = AppConfig.instance.getSpawnMin() + AppConfig.instance.getSpawnRange() * random.nextFloat();
+			onSpawn();
+		}
+		lastStep = currentStep;
+
+		// position uses the spawn values from before this frame's update
+		final float drawX = height * prevSpawnTime;
+		final float drawY = softWidth * prevSpawnPhase;
+		final float softAlpha = scale * softWidth / getHeight();
+		// Scales with the drawn height above the minimum brightness, mapping that range to 0..1
+		// before the softness factor.
+		final float alpha = softAlpha * (drawY / softWidth - AppConfig.instance.getMinBrightness()) / (1.0f - AppConfig.instance.getMinBrightness());
+		if (isInView(height, (float)width, scrollX, (int)(getWidth() * alpha), (int)drawX))
+		{
+			final int color = blendedColor;
+			left = drawX - 0.5f * getWidth() * alpha - width;
+			top = drawY - getHeight() * alpha;
+			this.width = getWidth() * alpha;
+			this.height = getHeight() * alpha;
+			renderer.draw(gl, 0, 0, left, top, this.width, this.height, 255, color);
+		}
+	}
+
+	/**
+	 * Hit test against the rectangle from the last drawn frame.
+	 */
+	public boolean contains(final float x, final float y)
+	{
+		return spawnTime >= 0 && spawnPhase >= 0 && x >= left && x <= left + width && y >= top && y <= top + height;
+	}
+
+	@Override
+	protected boolean onActivate(final boolean instantStart)
+	{
+		boolean drawEnabled = super.onActivate(instantStart);
+		if (!started)
+		{
+			started = true;
+		}
+		else
+		{
+			drawEnabled = shouldRepeat();
+		}
+		// Resetting to -1 makes the first frame after activation spawn at step 0.
+		lastStep = -1;
+		return drawEnabled;
+	}
+
+	public boolean shouldRepeat()
+	{
+		return true;
+	}
+
+	@Override
+	public float getAlphaScale()
+	{
+		// Small base sizes are used directly as the alpha scale.
+		if (baseSize <= 10)
+		{
+			return baseSize;
+		}
+		final float volume = (1.0f - spawnPhase) / (1.0f - AppConfig.instance.getMinBrightness());
+		return volume;
+	}
+
+	public float getSpawnTime()
+	{
+		return spawnTime;
+	}
+
+	public float getSpawnPhase()
+	{
+		return spawnPhase;
+	}
+
+	protected RandomSpawnSprite()
+	{
+		super(0);
+	}
+}

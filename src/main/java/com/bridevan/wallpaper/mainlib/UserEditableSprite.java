@@ -1,0 +1,36 @@
+package com.bridevan.wallpaper.mainlib;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Sprite linked to an edit object; it only follows the owner's tint curve when that object carries
+ * a tint.
+ */
+class UserEditableSprite extends FlickerSprite
+{
+	final UserEditor owner;
+	private final UserEditObject editObject;
+	final float phase;
+
+	UserEditableSprite(final UserEditor owner, final GL10 gl, final int unit, final Texture texture, final float x, final float y, final float width, final float height, final float time, final boolean colorMode, final float animAlpha, final boolean isDigit, final UserEditObject editObject)
+	{
+		super(gl, unit, texture, x, y, width, height, time, colorMode, animAlpha, isDigit);
+
+		// Random phase in [0, 1) desynchronises the pulse between sprites.
+		phase = (float)Math.random();
+
+		this.owner = owner;
+		this.editObject = editObject;
+	}
+
+	@Override
+	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
+	{
+		// A tintColor of -1 leaves the opacity as it was last set.
+		if (editObject.tintColor != -1)
+		{
+			setOpacity(owner.tintColor(getTime(), phase));
+		}
+		super.draw(scrollX, scrollY, width, height, softWidth);
+	}
+}

@@ -1,0 +1,38 @@
+package com.bridevan.wallpaper.mainlib.activity;
+
+import com.bridevan.wallpaper.mainlib.Listener;
+
+class CacheStoreCallback extends Listener {
+
+    private final String key;
+    private final boolean refreshOnDone;
+    final FacebookActivity outer;
+
+    CacheStoreCallback(FacebookActivity facebookActivity, String key, boolean refreshOnDone) {
+        super();
+        outer = facebookActivity;
+        this.key = key;
+        this.refreshOnDone = refreshOnDone;
+    }
+
+    @Override
+    public void onMessage(String aString) {
+        if (aString != null && aString.contains("Error:")) {
+            aString = null;
+        }
+        if (aString != null) {
+            synchronized (outer.cache) {
+                outer.cache.put(key, aString);
+            }
+        } else {
+            synchronized (outer.cache) {
+                // On failure store the key itself, cut to at most 1000 characters
+                int l = key.length();
+                outer.cache.put(key, key.substring(0, l > 1000 ? 1000 : l));
+            }
+        }
+        if (refreshOnDone) {
+            outer.refresh();
+        }
+    }
+}

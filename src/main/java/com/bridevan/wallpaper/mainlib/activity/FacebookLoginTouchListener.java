@@ -1,0 +1,20 @@
+package com.bridevan.wallpaper.mainlib.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
+
+class FacebookLoginTouchListener implements View.OnTouchListener {
+    final FacebookActivity outer;
+
+    FacebookLoginTouchListener(FacebookActivity facebookActivity) {
+        outer = facebookActivity;
+    }
+
+    @Override
+    public boolean onTouch(View arg0, MotionEvent arg1) {
+        AnalyticsTracker.trackButton("facebook_login_logout");
+        return false;
+    }
+}

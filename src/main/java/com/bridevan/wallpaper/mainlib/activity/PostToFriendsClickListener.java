@@ -1,0 +1,19 @@
+package com.bridevan.wallpaper.mainlib.activity;
+
+import android.view.View;
+
+import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
+
+class PostToFriendsClickListener implements android.view.View.OnClickListener {
+    final FacebookActivity outer;
+
+    PostToFriendsClickListener(FacebookActivity facebookActivity) {
+        outer = facebookActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        outer.postToFriends();
+        AnalyticsTracker.trackButton("facebook_post_to_friends");
+    }
+}

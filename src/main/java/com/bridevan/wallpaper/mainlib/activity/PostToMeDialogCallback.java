@@ -1,0 +1,32 @@
+package com.bridevan.wallpaper.mainlib.activity;
+
+import android.widget.Toast;
+
+import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
+import com.bridevan.wallpaper.mainlib.Listener;
+import com.bridevan.wallpaper.mainlib.StringIds;
+
+class PostToMeDialogCallback extends Listener {
+    final FacebookActivity outer;
+
+    PostToMeDialogCallback(FacebookActivity facebookActivity) {
+        super();
+        outer = facebookActivity;
+    }
+
+    @Override
+    public void onResult(String postId, String errorCode) {
+        if (errorCode != null) {
+            Toast.makeText(outer, outer.getString(StringIds.error) + ": " + errorCode, Toast.LENGTH_LONG).show();
+            AnalyticsTracker.trackEvent("Facebook", "post_to_me_dialog", "fail_error_" + errorCode, -1);
+        } else if (postId != null) {
+            AnalyticsTracker.trackEvent("Facebook", "post_to_me_dialog", "success", -1);
+            Toast.makeText(outer, outer.getString(StringIds.completed_wall_upload), Toast.LENGTH_LONG).show();
+            outer.onPostSuccess();
+        } else {
+            AnalyticsTracker.trackEvent("Facebook", "post_to_me_dialog", "fail_no_receivers", -1);
+        }
+        FacebookActivity.setState(outer, FacebookState.USER_ACTIVITY_COMPLETE);
+        outer.refresh();
+    }
+}

@@ -1,0 +1,42 @@
+package com.bridevan.wallpaper.mainlib.activity;
+
+import android.widget.Toast;
+
+import com.facebook.FacebookRequestError;
+import com.facebook.Request;
+import com.facebook.Response;
+import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
+import com.bridevan.wallpaper.mainlib.StringIds;
+
+class PostToMeRequestCallback implements Request.Callback {
+    final FacebookActivity outer;
+
+    PostToMeRequestCallback(FacebookActivity facebookActivity) {
+        outer = facebookActivity;
+    }
+
+    @Override
+    public void onCompleted(Response response) {
+        FacebookRequestError error = response.getError();
+        String errorMessage = error != null ? error.getErrorMessage() : null;
+        if (error != null && errorMessage == null) {
+            errorMessage = "<unknown>";
+        }
+        String message = errorMessage == null ?
+                outer.getString(StringIds.completed_wall_upload) : outer.getString(StringIds.error) + ": " + errorMessage;
+
+        AnalyticsTracker.trackEvent("Facebook", "post_to_me", message, -1);
+        AnalyticsTracker.trackMessage("facebook_publish_wall", message);
+
+        outer.hideProgress();
+
+        if (error == null) {
+            Toast.makeText(outer, message, Toast.LENGTH_LONG).show();
+            outer.onPostSuccess();
+            FacebookActivity.setState(outer, FacebookState.USER_ACTIVITY_COMPLETE);
+        } else {
+            FacebookActivity.setState(outer, FacebookState.PUBLISH_PHOTO_POST_ME_DIALOG);
+        }
+        outer.refresh();
+    }
+}
