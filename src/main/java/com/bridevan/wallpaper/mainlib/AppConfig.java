@@ -1,5 +1,6 @@
 package com.bridevan.wallpaper.mainlib;
 
+import de.norlerix.livewallpaper.cowland.DrawableResources;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -129,7 +130,7 @@ public class AppConfig
 
 	public Class getMainActivity()
 	{
-		return com.bridevan.wallpaper.mainlib.activity.MainActivity.class;
+		return com.bridevan.wallpaper.mainlib.activity.FacebookShareActivity.class;
 	}
 
 	public int getAccentColor()
@@ -145,12 +146,12 @@ public class AppConfig
 
 	public int getIconFront()
 	{
-		return AlarmStarter.smallwhiteempty;
+		return DrawableResources.smallwhiteempty;
 	}
 
 	public int getIconTop()
 	{
-		return AlarmStarter.smallwhiteempty;
+		return DrawableResources.smallwhiteempty;
 	}
 
 	public boolean isTextureFilterEnabled()
@@ -186,7 +187,7 @@ public class AppConfig
 
 	public int getIconShadow()
 	{
-		return AlarmStarter.smallwhiteempty;
+		return DrawableResources.smallwhiteempty;
 	}
 
 	public String getShareText(final Context context)
@@ -334,6 +335,24 @@ public class AppConfig
 		return isRestrictedMode() ? new String[] {} : new String[] { "shake_enabled" };
 	}
 
+	/**
+	 * Pairs of preference key and value; only every second entry is a key.
+	 */
+	public String[] getTwitterPrefKeys()
+	{
+		return new String[] {};
+	}
+
+	public String[] getProVersion1PrefKeys()
+	{
+		return null;
+	}
+
+	public String[] getProVersion2PrefKeys()
+	{
+		return null;
+	}
+
 	public String getExtraKey()
 	{
 		return "";
@@ -384,7 +403,7 @@ public class AppConfig
 
 	public int getIconBottom()
 	{
-		return AlarmStarter.smallwhiteempty;
+		return DrawableResources.smallwhiteempty;
 	}
 
 	public String getLandingUrl()
@@ -454,7 +473,7 @@ public class AppConfig
 
 	public int getIconLeft()
 	{
-		return AlarmStarter.smallwhiteempty;
+		return DrawableResources.smallwhiteempty;
 	}
 
 	public int getPositiveButtonText()
@@ -469,12 +488,22 @@ public class AppConfig
 
 	public Class getSecondaryActivity()
 	{
-		return com.bridevan.wallpaper.mainlib.activity.SecondaryActivity.class;
+		return com.bridevan.wallpaper.mainlib.activity.DrawSurfaceActivity.class;
 	}
 
 	public boolean isFirstRunEnabled()
 	{
 		return true;
+	}
+
+	public boolean isShareLinkEnabled()
+	{
+		return false;
+	}
+
+	public boolean isSpecialMode()
+	{
+		return false;
 	}
 
 	public String getPostcardImageName()
@@ -484,12 +513,12 @@ public class AppConfig
 
 	public int getIconBack()
 	{
-		return AlarmStarter.smallwhiteempty;
+		return DrawableResources.smallwhiteempty;
 	}
 
 	public int getIconRight()
 	{
-		return AlarmStarter.smallwhiteempty;
+		return DrawableResources.smallwhiteempty;
 	}
 
 	public boolean isAnimated()

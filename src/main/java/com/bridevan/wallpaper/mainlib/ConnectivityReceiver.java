@@ -24,9 +24,9 @@ class ConnectivityReceiver extends BroadcastReceiver {
         try {
             // The AdManager lock makes the elapsed check, the timer reset and the load one step,
             // so two broadcasts cannot both start a load.
-            synchronized (AdManager.getInstance(wallpaper.host).lock) {
+            synchronized (AdManager.getInstance(wallpaper.configProvider).lock) {
                 // 5 * 60 * 60 * 1000 = 18,000,000 ms.
-                if (AdManager.getInstance(wallpaper.host).getElapsedMillis() > 5 * 60 * 60 * 1000L)  // allow refresh every 5 hours
+                if (AdManager.getInstance(wallpaper.configProvider).getElapsedMillis() > 5 * 60 * 60 * 1000L)  // allow refresh every 5 hours
                 {
                     boolean connected = false;
                     ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -34,8 +34,8 @@ class ConnectivityReceiver extends BroadcastReceiver {
                     if ((activeNetInfo != null) && activeNetInfo.isConnected()) {
                         // The timer is reset only when connected, so an offline broadcast leaves
                         // the next one free to try.
-                        AdManager.getInstance(wallpaper.host).resetTimer();
-                        AdManager.getInstance(wallpaper.host).startLoad(wallpaper.context, false);
+                        AdManager.getInstance(wallpaper.configProvider).resetTimer();
+                        AdManager.getInstance(wallpaper.configProvider).startLoad(wallpaper.context, false);
                         connected = true;
                     }
                     // Every check past the interval is reported, whether or not a network was

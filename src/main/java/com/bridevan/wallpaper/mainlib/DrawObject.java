@@ -16,7 +16,7 @@ public class DrawObject implements SceneController {
 	 * Static, so setCullingDisabled on any instance switches culling for every object.
 	 */
 	private static boolean cullingDisabled = false;
-	private boolean visible = false;
+	private boolean visible = true;
 	private int colorFrom = -1;
 	private int colorTo = -1;
 	
@@ -79,8 +79,8 @@ public class DrawObject implements SceneController {
 	
 	private int textureIndexOverride = -1;
 
-	private float shiftX = 0;
-	private float shiftY = 0;
+	protected float shiftX = 0;
+	protected float shiftY = 0;
 	private float shiftZ = 0;
 	
 	private int timeoutMs = -1;

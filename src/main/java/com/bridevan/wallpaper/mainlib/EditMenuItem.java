@@ -21,7 +21,7 @@ class EditMenuItem extends LabeledButton {
         AnalyticsTracker.trackButton("gotoedit");
         // The menu is hidden before launching, so it is already closed when the editor opens.
         wallpaper.hideMenu();
-        wallpaper.launchDrawObjects(wallpaper.context, wallpaper.userEditObjects);
+        wallpaper.launchDrawObjects(wallpaper.context, wallpaper.editObjects);
     }
 
     @Override

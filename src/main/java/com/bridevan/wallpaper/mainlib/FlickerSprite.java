@@ -65,12 +65,12 @@ public class FlickerSprite extends Particle{
 	}
 	
 	@Override
-	protected boolean applyRandomTiming(boolean relold) {
+	protected boolean restartCycle(boolean relold) {
 		// Adds ±20% jitter, then scales by the power 5/12 of the inverse scale. For example, a
 		// scale of 2 gives about 0.75× the duration.
-		this.duration=(int)(this.baseDuration*(1+Math.random() * 0.4f-0.2f));
-		this.duration=(int)(this.duration*Math.pow((1f/( FlickerSprite.globalScale*this.localScale)), 5.0/12.0));
-		return super.applyRandomTiming(relold);
+		this.cycleDuration=(int)(this.baseDuration*(1+Math.random() * 0.4f-0.2f));
+		this.cycleDuration=(int)(this.cycleDuration*Math.pow((1f/( FlickerSprite.globalScale*this.localScale)), 5.0/12.0));
+		return super.restartCycle(relold);
 	}
 	
 	@Override
@@ -147,7 +147,7 @@ public class FlickerSprite extends Particle{
 			widthScale=widthScale>=1?widthScale:1;
 			float heightScale=getHeight()*this.sizeRatio;
 			heightScale=heightScale>=1?heightScale:1;
-			renderer.drawSprite(gl, brightness,sizeFactor, screenPosX-xMovable, screenPosY,widthScale,heightScale,(int)(255.0*this.getOpacity()),WallpaperUtils.blendColors(this.color,color));
+			renderer.draw(gl, brightness,sizeFactor, screenPosX-xMovable, screenPosY,widthScale,heightScale,(int)(255.0*this.getOpacity()),WallpaperUtils.blendColors(this.color,color));
 		}
 	}
 

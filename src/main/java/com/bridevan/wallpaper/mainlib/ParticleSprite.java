@@ -100,18 +100,18 @@ public class ParticleSprite extends Particle {
         // a smaller sprite.
         float constrainedScale = size * (1 - this.shrink) * parentHeight / getHeight();
 
-        float span = getPhaseValue();
+        float span = getCycleProgress();
 
         if (isInView(index, offsetX, parentWidth, (int) (getWidth() * constrainedScale), (int) x)) {
             // A positive delay holds the sprite back. Once the delay is over, it is added to time
             // and the phase is read again, so the path starts from 0.
             if (delay > 0) {
-                if (isDelaying(delay))
+                if (isWaiting(delay))
                     return;
                 else {
-                    time += delay;
+                    startTime += delay;
                     delay = -1;
-                    span = getPhaseValue();
+                    span = getCycleProgress();
                 }
             }
 
@@ -150,7 +150,7 @@ public class ParticleSprite extends Particle {
                 width = getWidth() * constrainedScale;
                 height = getHeight() * constrainedScale;
             }
-            texture.draw(gl, angle, scale, posX, posY, width, height, alpha,
+            renderer.draw(gl, angle, scale, posX, posY, width, height, alpha,
                     WallpaperUtils.blendColors(color, tint));
         }
     }
@@ -164,7 +164,7 @@ public class ParticleSprite extends Particle {
         float spacerPadding = spacing * h;
         float constrainedScale = size * (1 - this.shrink) * h / getHeight();
 
-        float span = getPhaseValue();
+        float span = getCycleProgress();
 
         // A negative phase means the particle has not started yet, so nothing is drawn.
         if (span < 0)
@@ -172,12 +172,12 @@ public class ParticleSprite extends Particle {
 
         if (isInView(index, offsetX, w, (int) (getWidth() * constrainedScale), (int) x)) {
             if (delay > 0) {
-                if (isDelaying(delay))
+                if (isWaiting(delay))
                     return;
                 else {
-                    time += delay;
+                    startTime += delay;
                     delay = -1;
-                    span = getPhaseValue();
+                    span = getCycleProgress();
                 }
             }
 
@@ -221,7 +221,7 @@ public class ParticleSprite extends Particle {
                 posY = yOffset;
             }
 
-            texture.draw(gl, 0, 0, posX, posY + spacerPadding, width, height, alpha,
+            renderer.draw(gl, 0, 0, posX, posY + spacerPadding, width, height, alpha,
                     WallpaperUtils.blendColors(color, tint));
         }
     }
@@ -233,7 +233,7 @@ public class ParticleSprite extends Particle {
     /***	Fixed Sprite *************************************/
 
     public void drawFixed(int w, int h, int offsetX, int offsetY) {
-        float span = getPhaseValue();
+        float span = getCycleProgress();
 
         if (span < 0)
             return;
@@ -247,12 +247,12 @@ public class ParticleSprite extends Particle {
 
         if (isInView(offsetY, offsetX, w, dimensionsW, (int) x)) {
             if (delay > 0) {
-                if (isDelaying(delay))
+                if (isWaiting(delay))
                     return;
                 else {
-                    time += delay;
+                    startTime += delay;
                     delay = -1;
-                    span = getPhaseValue();
+                    span = getCycleProgress();
                 }
             }
 
@@ -283,7 +283,7 @@ public class ParticleSprite extends Particle {
                 height = dimensionsH;
             } else
                 alpha = (int) ((float) defaultColor - (defaultColor * (span - 0.90) / 0.1));
-            texture.draw(gl, 0, 0, posX, posY + spacerPadding, width, height, alpha, color);
+            renderer.draw(gl, 0, 0, posX, posY + spacerPadding, width, height, alpha, color);
         }
     }
 
@@ -292,9 +292,9 @@ public class ParticleSprite extends Particle {
         if (gl == null || texture == null)
             return;
         if (drawReady) {
-            // Cycles is the period divided by speed, so a higher speed shortens the cycle. reset
-            // later uses cycles as a modulus.
-            cycles = (int) (period / speed);
+            // Cycles is the baseDuration divided by speed, so a higher speed shortens the cycle. reset
+            // later uses cycleDuration as a modulus.
+            cycleDuration = (int) (baseDuration / speed);
 
             if (fixed)
                 drawFixed(xOffset, yOffset, w, h);
@@ -308,7 +308,7 @@ public class ParticleSprite extends Particle {
     }
 
     public void setTime(long val) {
-        this.time = val;
+        this.startTime = val;
     }
 
     /**
@@ -324,8 +324,8 @@ public class ParticleSprite extends Particle {
     }
 
     @Override
-    protected boolean reset(boolean flush) {
-        boolean result = super.reset(flush);
+    protected boolean restartCycle(boolean flush) {
+        boolean result = super.restartCycle(flush);
         // The first reset only marks the sprite as started. Later resets also stop it if it has
         // been disabled.
         if (!started)
@@ -336,12 +336,12 @@ public class ParticleSprite extends Particle {
         posY = -1;
         tint = -1;
         offset = 0;
-        // With randomize on, each cycle gets a new X factor, phase, start delay within cycles, and
+        // With randomize on, each cycle gets a new X factor, phase, start delay within cycleDuration, and
         // tint.
         if (randomize) {
             this.rate = random.nextFloat();
             phase = random.nextFloat();
-            delay = Math.abs(random.nextInt()) % cycles;
+            delay = Math.abs(random.nextInt()) % cycleDuration;
             if (useRandomColor) {
                 // r is 215..255 and g is r + 0..19, capped at 255. The tint is passed to Color.rgb
                 // with b as the first argument.
@@ -358,8 +358,8 @@ public class ParticleSprite extends Particle {
 
     public long getTime() {
         // Called for its side effect, which updates time before it is returned.
-        getPhaseValue();
-        return time;
+        getCycleProgress();
+        return startTime;
     }
 
 }

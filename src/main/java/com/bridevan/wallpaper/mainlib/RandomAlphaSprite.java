@@ -24,7 +24,7 @@ class RandomAlphaSprite extends FlickerSprite
 	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
 	{
 		// Opacity is set before the base draw so the frame uses the current value.
-		setOpacity(owner.tintColor(getTime(), phase));
+		setOpacity(owner.tintColor(getCycleProgress(), phase));
 		super.draw(scrollX, scrollY, width, height, softWidth);
 	}
 }

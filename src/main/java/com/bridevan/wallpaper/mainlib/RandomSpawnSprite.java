@@ -25,7 +25,7 @@ public abstract class RandomSpawnSprite extends Particle
 	@Override
 	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
 	{
-		final float time = getTime();
+		final float time = getCycleProgress();
 		// Past 0.8 of its time the sprite is hidden and contains() returns false.
 		if (time > 0.8f)
 		{
@@ -76,9 +76,9 @@ public abstract class RandomSpawnSprite extends Particle
 	}
 
 	@Override
-	protected boolean onActivate(final boolean instantStart)
+	protected boolean restartCycle(final boolean instantStart)
 	{
-		boolean drawEnabled = super.onActivate(instantStart);
+		boolean drawEnabled = super.restartCycle(instantStart);
 		if (!started)
 		{
 			started = true;
@@ -98,7 +98,7 @@ public abstract class RandomSpawnSprite extends Particle
 	}
 
 	@Override
-	public float getAlphaScale()
+	public float getClampedSize()
 	{
 		// Small base sizes are used directly as the alpha scale.
 		if (baseSize <= 10)

@@ -1,16 +1,14 @@
 package com.bridevan.wallpaper.mainlib;
 
 /**
- * Receives the outcome of an operation: either onCancel or onComplete with the produced renderer.
+ * Receives the outcome of an operation: onResult with the produced renderer.
  */
 public interface ResultCallback {
 
-    // if the operation was cancelled.
-    void onCancel();
 
     /**
-     * Called with the resulting WallpaperRenderer when the operation finishes.
+     * Called with the resulting WallpaperRenderer when the renderer is ready.
      */
-    void onComplete(WallpaperRenderer result);
+    void onResult(WallpaperRenderer result);
 
 }

@@ -1,5 +1,6 @@
 package com.bridevan.wallpaper.mainlib;
 
+import de.norlerix.livewallpaper.cowland.DrawableResources;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Handler;
@@ -70,12 +71,12 @@ public abstract class Scene extends WallpaperRenderer {
         // Both layers are rebuilt while holding the renderer lock, so drawing never sees a partly
         // built layer.
         synchronized (lock) {
-            foregroundLayer = new OverlaySprite(this, gl, defaultTexture, 0, 0, -1000, 2);
+            foregroundLayer = new OverlaySprite(this, sceneGl, defaultTexture, 0, 0, -1000, 2);
             foregroundLayer.setColorFrom(7799039);
-            foregroundLayer.setColorFrom(getConfig().getBorderWidth());
+            foregroundLayer.setOpacity(getConfig().getBorderWidth());
 
             // The tint layer sits just behind the foreground layer and is half transparent.
-            tintLayer = new DrawObject(gl, defaultTexture, 0, 0, -1001, 2);
+            tintLayer = new DrawObject(sceneGl, defaultTexture, 0, 0, -1001, 2);
             tintLayer.setOpacity(0.5f);
 
             refreshDrawables();
@@ -131,7 +132,7 @@ public abstract class Scene extends WallpaperRenderer {
 
     @Override
     protected void onCreateObjects(GL10 gl) {
-        defaultTexture = createTexture(gl, AlarmStarter.smallwhiteempty);
+        defaultTexture = createTexture(gl, DrawableResources.smallwhiteempty);
     }
 
     public void onSwitch(boolean disconnect) {

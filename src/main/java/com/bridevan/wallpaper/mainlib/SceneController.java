@@ -6,7 +6,8 @@ package com.bridevan.wallpaper.mainlib;
 public interface SceneController {
 
 	void draw(int xOffset, int yOffset, int width, int height, int resolution);
-	boolean isPaused();
+	boolean isVisible();
+	void setEnabled(boolean enabled);
 	void setVisible(boolean state);
 	int getCount();
 	boolean isReady();

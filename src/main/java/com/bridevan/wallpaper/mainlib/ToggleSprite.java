@@ -56,7 +56,7 @@ public class ToggleSprite extends DrawObject
 
 		double alpha = 255.0f * getEffectiveOpacity();
 
-		renderer.draw(gl, x, mirrored ? 0.5f : 0, y, z, drawWidth, drawHeight, (int)alpha, blendedColor);
+		renderer.draw(gl, offsetX, mirrored ? 0.5f : 0, drawX, drawY, drawWidth, drawHeight, (int)alpha, blendedColor);
 
 		if (overlay != null)
 		{
@@ -75,7 +75,7 @@ public class ToggleSprite extends DrawObject
 			}
 			// While toggled, the overlay is fully on or off; otherwise it follows the fade.
 			alpha = ((toggled ? (pressed ? 1 : 0) : fadeAmount) * 255.0f);
-			overlay.draw(gl, x, mirrored ? 0.5f : 0, y, z, drawWidth, drawHeight, (int)alpha, -1);
+			overlay.draw(gl, offsetX, mirrored ? 0.5f : 0, drawX, drawY, drawWidth, drawHeight, (int)alpha, -1);
 		}
 	}
 

@@ -29,7 +29,7 @@ class UserEditableSprite extends FlickerSprite
 		// A tintColor of -1 leaves the opacity as it was last set.
 		if (editObject.tintColor != -1)
 		{
-			setOpacity(owner.tintColor(getTime(), phase));
+			setOpacity(owner.tintColor(getCycleProgress(), phase));
 		}
 		super.draw(scrollX, scrollY, width, height, softWidth);
 	}

@@ -53,7 +53,7 @@ public class WallpaperEngine extends RenderingEngine implements
         this.service.prefs = service.getSharedPreferences(service.getConfig().getSettingsPackage(), Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         this.service.prefs.registerOnSharedPreferenceChangeListener(this);
         this.scene = service.createScene(this);
-        DrawSurfaceActivity.activities.add(this);
+        DrawSurfaceActivity.sEngines.add(this);
         setRenderer(this.scene);
         setRenderMode(1);
         this.sensorHandler = new EngineShakeDetector(this, (SensorManager) service.getSystemService(service.SENSOR_SERVICE));
@@ -313,7 +313,7 @@ public class WallpaperEngine extends RenderingEngine implements
             scene.releaseResources();
         }
         scene = null;
-        DrawSurfaceActivity.activities.remove(this);
+        DrawSurfaceActivity.sEngines.remove(this);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class WallpaperEngine extends RenderingEngine implements
                 // "0".
                 stateValueString = imgData != null ? Integer.toString(imgData.length() / 6) : "null";
 
-                TouchListener overlay = scene.getOverlay();
+                TouchListener overlay = scene.getTouchListener(false);
                 if (overlay != null)
                     overlay.onStart();
             }
@@ -601,9 +601,9 @@ public class WallpaperEngine extends RenderingEngine implements
                         // The loop runs while a stored toggle exists or the index is within the
                         // defaults, so it stops at the first missing index past the defaults.
                         // Indices without a default fall back to false.
-                        for (int i = 0; service.prefs.contains("toggleevent" + Integer.toString(i)) || i < service.getConfig().getEnabledToggles().length; i++) {
+                        for (int i = 0; service.prefs.contains("toggleevent" + Integer.toString(i)) || i < service.getConfig().getDefaultToggleEvents().length; i++) {
                             String id = "toggleevent" + Integer.toString(i);
-                            boolean val = service.prefs.getBoolean(id, service.getConfig().getEnabledToggles().length > i ? service.getConfig().getEnabledToggles()[i] : false);
+                            boolean val = service.prefs.getBoolean(id, service.getConfig().getDefaultToggleEvents().length > i ? service.getConfig().getDefaultToggleEvents()[i] : false);
                             scene.onSettingChanged(i, val);
                             stateValueString = val ? "true" : "false";
                         }

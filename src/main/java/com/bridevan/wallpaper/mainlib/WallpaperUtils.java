@@ -1,5 +1,6 @@
 package com.bridevan.wallpaper.mainlib;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
@@ -114,6 +115,24 @@ public abstract class WallpaperUtils {
 		return buildImageDialog(context, new MarketLinkCallback(context), title, image, text, StringIds.teaserok);
 	}
 	
+	/**
+	 * Teaser for a locked feature: OK opens the full version in the store.
+	 */
+	public static AlertDialog showTeaserDialog(Activity activity, int title, int icon, int button) {
+		return buildImageDialog(activity, new MarketLinkCallback(activity), title, icon, title, button);
+	}
+
+	/**
+	 * Teaser for a locked feature: OK opens the landing page.
+	 */
+	public static AlertDialog showTeaserDialog(Activity activity, int title, String landingPath, int button) {
+		return buildImageDialog(activity, new LandingLinkCallback(activity, landingPath), title, AppConfig.instance.getIconTop(), title, button);
+	}
+
+	public static AlertDialog showFacebookTeaser(Activity activity, Listener callback, int title, int icon, int text, int ok) {
+		return buildImageDialog(activity, callback, title, icon, text, ok);
+	}
+
 	public static AlertDialog buildImageDialog(Context context, Listener callback, int title, int image, int text, int ok) {
 		
 		String titleText = context.getString(title);
@@ -367,7 +386,7 @@ public abstract class WallpaperUtils {
 		// Logs only in ad-supported or lite builds, and never before AppConfig exists.
 		if (AppConfig.instance != null && 
 				(AppConfig.instance.isAdSupported() || AppConfig.instance.isLiteVersion())) {
-			Log.d(AppConfig.instance.getPackageName(), message);
+			Log.d(AppConfig.instance.getBasePackageName(), message);
 		}
 	}
 

@@ -22,10 +22,10 @@ final CowlandScene scene;
 	public void draw(int i, int j, int k, int last, int l)
 	{
 		// In night mode at progress 0: 255 − 160 = 95 for every channel.
-		int j2 = (int) (255F - 187F * scene.dayCycle.getDayProgress() - (scene.nightMode
-				? 160F * (1.0F - scene.dayCycle.getDayProgress()) : 4F));
+		int j2 = (int) (255F - 187F * scene.dayCycle.getProgress() - (scene.nightMode
+				? 160F * (1.0F - scene.dayCycle.getProgress()) : 4F));
 		setColorFrom( scene.toColor(j2 - (scene.nightMode ? 0 : 26),
-				(int) (j2 - 37F * scene.dayCycle.getDayProgress()), j2 - 0));
+				(int) (j2 - 37F * scene.dayCycle.getProgress()), j2 - 0));
 		super.draw(i, j, k, last, l);
 	}
 }

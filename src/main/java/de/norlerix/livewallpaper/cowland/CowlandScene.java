@@ -62,6 +62,7 @@ public class CowlandScene extends Scene
 	private Texture nightSkySprite;
 	private Texture daySkySprite;
 	private Texture hillsSprite;
+	private Texture landscapeFrontSprite;
 	
 	private Texture regenSprite1;
 	private Texture regenSprite2;
@@ -74,7 +75,7 @@ public class CowlandScene extends Scene
 	private TwinkleSprite cloudLayerA;
 	private TwinkleSprite cloudLayerB;
 	private TwinkleSprite cloudLayerC;
-	private DrawObject sunFlare;
+	private FadeSlideSprite sunFlare;
 	
 	private DrawObject nightSkyLayer;
 	private DrawObject daySkyLayer;
@@ -137,7 +138,7 @@ public class CowlandScene extends Scene
 	private void setLightLevel(int share)
 	{
 
-		synchronized (drawLock)
+		synchronized (lock)
 		{
 			if (regenSprites != null)
 			{
@@ -173,12 +174,12 @@ public class CowlandScene extends Scene
 				{
 					// These are packed RGB ints written in decimal; 16777215 is 0xFFFFFF, plain
 					// white.
-					dayCycle.setColor(14540236);
+					dayCycle.setOffsetX(14540236);
 					daySkyLayer.setColorFrom(10983311);
 				}
 				else
 				{
-					dayCycle.setColor(16777215);
+					dayCycle.setOffsetX(16777215);
 					daySkyLayer.setColorFrom(16777215);
 				}
 			}
@@ -372,9 +373,9 @@ public class CowlandScene extends Scene
 			
 		case 5:
 			{
-				if (effectLayer != null)
+				if (foregroundLayer != null)
 				{
-					effectLayer.setVisible(share);
+					foregroundLayer.setVisible(share);
 				}
 
 			}
@@ -401,7 +402,7 @@ public class CowlandScene extends Scene
 	{
 
 		// Layout runs under drawLock so the render thread never sees half-built layers.
-		synchronized(drawLock)
+		synchronized(lock)
 		{
 			super.onLayoutDrawables(sprites);
 			// Created before the star and night sky layers, which take twilightFactor as their
@@ -458,10 +459,13 @@ public class CowlandScene extends Scene
 			addRegenLayers(sprites);
 			
 			sprites.add(new HillsLayer(this, sceneGl, hillsSprite, 0, 0, 0.9101f, 1.0f));
+
+			// The front landscape sits just before the hills; setting 9 shows or hides it.
+			sceneryLayer = new DrawObject(sceneGl, landscapeFrontSprite, 0, 0, 0.91f, 1.0f);
 			
 			// Sprites are added in the order they are laid out, so changing the order changes how
 			// layers stack.
-			refreshLayout();
+			refreshDrawables();
 
 			layoutPending = false;
 		}
@@ -513,6 +517,9 @@ public class CowlandScene extends Scene
 		
 		hillsSprite = loadTextureWithConfig(gl, DrawableResources.landscape_hills, false, Bitmap.Config.RGB_565);
 		hillsSprite.loadCount = 1;
+
+		landscapeFrontSprite = loadTexture(gl, DrawableResources.landscape_front);
+		landscapeFrontSprite.loadCount = 1;
 		
 		// Each editable object keeps a full texture for drawing and a bitmap scaled by 64 (cow
 		// 128) for the editor preview.
@@ -749,7 +756,7 @@ public class CowlandScene extends Scene
 			}
 			
 			wallpaperSettings = new UserEditor(sceneGl, this,
-					editObjects, context.getSharedPreferences(getEngine().getSettingsPackage(), Context.MODE_MULTI_PROCESS), -1);
+					editObjects, context.getSharedPreferences(getConfig().getSettingsPackage(), Context.MODE_MULTI_PROCESS), -1);
 		}
 
 		return wallpaperSettings;

@@ -23,11 +23,11 @@ final CowlandScene scene;
 	@Override
 	public void draw(int i, int j, int k, int last, int l)
 	{
-		int xxx = (int)(255F - 85F * scene.dayCycle.getDayProgress());
+		int xxx = (int)(255F - 85F * scene.dayCycle.getProgress());
 		 if(scene.nightMode)
-			xxx = (int)(xxx - 102D * (1.0D - scene.dayCycle.getDayProgress()));
+			xxx = (int)(xxx - 102D * (1.0D - scene.dayCycle.getProgress()));
 		// At progress 1 this gives 170, 117, 138, a warmer and darker tone.
-		setColorFrom(Color.rgb(xxx, (int)(xxx - 53F * scene.dayCycle.getDayProgress()), (int)(xxx - 32F * scene.dayCycle.getDayProgress())));
+		setColorFrom(Color.rgb(xxx, (int)(xxx - 53F * scene.dayCycle.getProgress()), (int)(xxx - 32F * scene.dayCycle.getProgress())));
 		 super.draw(i, j, k, last, l);
 	}
 }

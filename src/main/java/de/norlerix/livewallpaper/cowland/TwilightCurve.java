@@ -18,7 +18,7 @@ final CowlandScene scene;
 	@Override
 	public float getScale()
 	{
-		double progress = scene.dayCycle.getDayProgress();
+		double progress = scene.dayCycle.getProgress();
 
 		if (progress <= 0.12d)
 		{

@@ -34,7 +34,7 @@ public class TwinkleSprite extends Particle
     @Override
     public void draw(int i, int j, int k, int last, int l)
     {
-        if(spriteTexture == null || renderer == null)
+        if(texture == null || renderer == null)
         {
             return;
         } else
@@ -102,9 +102,9 @@ public class TwinkleSprite extends Particle
     	// Time advances even while hidden, so the scroll keeps its place when shown again.
     	updateTime(l);
     	
-        if(!visible)
+        if(!isVisible())
             return;
-        float f = width / (float)last;
+        float f = drawWidth / (float)last;
         float f1 = getCycleProgress();
         if(f1 < 0.0F)
             return;
@@ -142,10 +142,10 @@ public class TwinkleSprite extends Particle
             }
             shiftX = f2;
             updatePosition(i, j, k, last, l);
-            renderer.drawTexture(spriteTexture, 0.0F, 0.0F, left, top, width, height, (int)(255D * (double)getOpacity()), blendMode);
+            renderer.draw(gl, 0.0F, 0.0F, drawX, drawY, drawWidth, drawHeight, (int)(255D * (double)getOpacity()), blendedColor);
             shiftX = lastFade;
             updatePosition(i, j, k, last, l);
-            renderer.drawTexture(spriteTexture, 0.0F, 0.0F, left, top, width, height, (int)(255D * (double)getOpacity()), blendMode);
+            renderer.draw(gl, 0.0F, 0.0F, drawX, drawY, drawWidth, drawHeight, (int)(255D * (double)getOpacity()), blendedColor);
     }
 
     private static final int baseColor;

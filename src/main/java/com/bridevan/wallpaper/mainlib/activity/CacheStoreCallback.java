@@ -6,9 +6,9 @@ class CacheStoreCallback extends Listener {
 
     private final String key;
     private final boolean refreshOnDone;
-    final FacebookActivity outer;
+    final FacebookShareActivity outer;
 
-    CacheStoreCallback(FacebookActivity facebookActivity, String key, boolean refreshOnDone) {
+    CacheStoreCallback(FacebookShareActivity facebookActivity, String key, boolean refreshOnDone) {
         super();
         outer = facebookActivity;
         this.key = key;
@@ -21,18 +21,18 @@ class CacheStoreCallback extends Listener {
             aString = null;
         }
         if (aString != null) {
-            synchronized (outer.cache) {
-                outer.cache.put(key, aString);
+            synchronized (outer.shortUrlCache) {
+                outer.shortUrlCache.put(key, aString);
             }
         } else {
-            synchronized (outer.cache) {
+            synchronized (outer.shortUrlCache) {
                 // On failure store the key itself, cut to at most 1000 characters
                 int l = key.length();
-                outer.cache.put(key, key.substring(0, l > 1000 ? 1000 : l));
+                outer.shortUrlCache.put(key, key.substring(0, l > 1000 ? 1000 : l));
             }
         }
         if (refreshOnDone) {
-            outer.refresh();
+            outer.processState();
         }
     }
 }

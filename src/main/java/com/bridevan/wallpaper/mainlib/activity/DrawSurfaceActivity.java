@@ -194,7 +194,7 @@ public class DrawSurfaceActivity extends Activity {
             WallpaperEngine engine = (WallpaperEngine)i.next();
             WallpaperRenderer scene = engine.getScene();
             if (scene != null) {
-                TouchListener drawSurface = scene.getDefaultOverlay();
+                TouchListener drawSurface = scene.getTouchListener(false);
                 if (drawSurface != null) drawSurface.onTap();
             }
         }
@@ -205,7 +205,7 @@ public class DrawSurfaceActivity extends Activity {
             WallpaperEngine engine = (WallpaperEngine)i.next();
             WallpaperRenderer scene = engine.getScene();
             if (scene != null) {
-                TouchListener drawSurface = scene.getDefaultOverlay();
+                TouchListener drawSurface = scene.getTouchListener(false);
                 if (drawSurface != null) drawSurface.onDestroy();
             }
         }
@@ -241,7 +241,7 @@ public class DrawSurfaceActivity extends Activity {
             WallpaperEngine engine = (WallpaperEngine)i.next();
             WallpaperRenderer scene = engine.getScene();
             if (scene != null) {
-                TouchListener overlay = scene.getDefaultOverlay();
+                TouchListener overlay = scene.getTouchListener(false);
                 if (overlay != null) overlay.onTouch(event);
             }
         }
@@ -252,7 +252,7 @@ public class DrawSurfaceActivity extends Activity {
             WallpaperEngine engine = (WallpaperEngine)i.next();
             WallpaperRenderer scene = engine.getScene();
             if (scene != null) {
-                TouchListener overlay = scene.getDefaultOverlay();
+                TouchListener overlay = scene.getTouchListener(false);
                 if (overlay != null) overlay.onStop();
             }
         }

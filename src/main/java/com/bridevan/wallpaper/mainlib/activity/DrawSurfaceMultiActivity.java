@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.bridevan.billing.BillingHelper;
-import com.bridevan.wallpaper.mainlib.AlarmStarter;
+import de.norlerix.livewallpaper.cowland.DrawableResources;
 import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
 import com.bridevan.wallpaper.mainlib.AppConfig;
 import com.bridevan.wallpaper.mainlib.BitmapUtils;
@@ -116,11 +116,11 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 		}
 
 		// Every engine gets the touch, so all scenes stay in step with the same selection.
-		for (WallpaperEngine act : (ArrayList<WallpaperEngine>) activities) {
+		for (WallpaperEngine act : (ArrayList<WallpaperEngine>) sEngines) {
 
 			WallpaperRenderer scene = act.getScene();
 			if (scene != null) {
-				TouchListener back = scene.getDefaultOverlay();
+				TouchListener back = scene.getTouchListener(false);
 				if (back != null) {
 					back.onTouchEvent(event, selectedIndex, dispatchTouch(event));
 				}
@@ -141,11 +141,11 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 		
 		if (editEnabled) {
 			proBitmap = BitmapUtils.decodeResourceWithRetry(
-					AlarmStarter.protext, getResources(), 0,
+					DrawableResources.protext, getResources(), 0,
 					Bitmap.Config.ARGB_4444);
 			if (isVibrationEnabled) {
 				bonusBitmap = BitmapUtils.decodeResourceWithRetry(
-						AlarmStarter.bonustext, getResources(), 0,
+						DrawableResources.bonustext, getResources(), 0,
 						Bitmap.Config.ARGB_4444);
 			}
 		}
@@ -160,7 +160,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 				if (editEnabled) {
 					// add pro-symbol
 					Bitmap icon = BitmapFactory.decodeResource(getResources(),
-							AlarmStarter.tango_arrows_custom);
+							DrawableResources.tango_arrows_custom);
 					// If combining fails, bitmap stays null and the plain resource is used below.
 					bitmap = BitmapUtils.combineBitmapsToLarger(proBitmap, icon,
 							true);
@@ -171,9 +171,9 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 
 				}
 				if (bitmap == null)
-					button.setImageResource(AlarmStarter.tango_arrows_custom);
+					button.setImageResource(DrawableResources.tango_arrows_custom);
 			} else if (i == drawObjects.size() + 1) {
-				button.setImageResource(AlarmStarter.eraser1);
+				button.setImageResource(DrawableResources.eraser1);
 			} else {
 				UserEditObject obj = (UserEditObject) drawObjects.get(i);
 				Bitmap bitmap = obj.bitmap;
@@ -304,7 +304,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 		updateButtonImages();
 
 		ImageButton addRight = new ImageButton(this);
-		addRight.setImageResource(AlarmStarter.arrow_right_60);
+		addRight.setImageResource(DrawableResources.arrow_right_60);
 		addRight.setBackgroundColor(getResources().getColor(
 				android.R.color.transparent));
 		RelativeLayout.LayoutParams addParams = new RelativeLayout.LayoutParams(
@@ -319,7 +319,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 		buttonsLayout.addView(addRight);
 
 		ImageButton addLeft = new ImageButton(this);
-		addLeft.setImageResource(AlarmStarter.arrow_left_60);
+		addLeft.setImageResource(DrawableResources.arrow_left_60);
 		addLeft.setBackgroundColor(getResources().getColor(
 				android.R.color.transparent));
 		RelativeLayout.LayoutParams addLeftParams = new RelativeLayout.LayoutParams(
@@ -338,7 +338,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 	protected void closeEditor(boolean dispatch) {
 		super.closeEditor(dispatch);
 
-		for (WallpaperEngine engine : (ArrayList<WallpaperEngine>) activities)
+		for (WallpaperEngine engine : (ArrayList<WallpaperEngine>) sEngines)
 			engine.restartScene();
 
 		
@@ -378,13 +378,13 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 	public void onClearPaint(View target) {
 
 		AnalyticsTracker.trackButton("edit_clear");
-		for (WallpaperEngine act : (ArrayList<WallpaperEngine>) activities) {
+		for (WallpaperEngine act : (ArrayList<WallpaperEngine>) sEngines) {
 
 			WallpaperRenderer scene = act
 					.getScene();
 
 			if (scene != null) {
-				TouchListener back = scene.getDefaultOverlay();
+				TouchListener back = scene.getTouchListener(false);
 				if (back != null)
 					back.onFocusChanged(false);
 			}
@@ -425,11 +425,11 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 
 		AnalyticsTracker.trackButton("edit_reset");
 
-		for (WallpaperEngine act : (ArrayList<WallpaperEngine>) activities) {
+		for (WallpaperEngine act : (ArrayList<WallpaperEngine>) sEngines) {
 			WallpaperRenderer scene = act
 					.getScene();
 			if (scene != null) {
-				TouchListener back = scene.getDefaultOverlay();
+				TouchListener back = scene.getTouchListener(false);
 				if (back != null)
 					back.onFocusChanged(true);
 			}
@@ -441,11 +441,11 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 	public void onRevertPaint(View target) {
 		AnalyticsTracker.trackButton("edit_revert");
 
-		for (WallpaperEngine act : (ArrayList<WallpaperEngine>) activities) {
+		for (WallpaperEngine act : (ArrayList<WallpaperEngine>) sEngines) {
 			WallpaperRenderer scene = act
 					.getScene();
 			if (scene != null) {
-				TouchListener back = scene.getDefaultOverlay();
+				TouchListener back = scene.getTouchListener(false);
 				if (back != null)
 					back.onDestroy();
 			}
@@ -459,7 +459,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 		// handling here does not overlap other holders of that lock.
 		synchronized (TextDisplayDialogActivity.lock) {
 			boolean retval = false;
-			for (WallpaperEngine act : (ArrayList<WallpaperEngine>) activities) {
+			for (WallpaperEngine act : (ArrayList<WallpaperEngine>) sEngines) {
 				retval = act.handleTouch(event) | retval;
 			}
 

@@ -27,7 +27,7 @@ class EditPreferenceClick implements Preference.OnPreferenceClickListener {
             if (renderer != null) {
                 // Allows the editor's single-instance check in onCreate to pass for this launch.
                 TextDisplayDialogActivity.singleInstanceAllowed = true;
-                renderer.openDrawObjectsEditor();
+                renderer.launchDrawObjects(renderer.context, renderer.editObjects);
             }
         }
 

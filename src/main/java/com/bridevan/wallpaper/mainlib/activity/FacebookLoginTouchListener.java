@@ -6,9 +6,9 @@ import android.view.View;
 import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
 
 class FacebookLoginTouchListener implements View.OnTouchListener {
-    final FacebookActivity outer;
+    final FacebookShareActivity outer;
 
-    FacebookLoginTouchListener(FacebookActivity facebookActivity) {
+    FacebookLoginTouchListener(FacebookShareActivity facebookActivity) {
         outer = facebookActivity;
     }
 

@@ -8,9 +8,9 @@ import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
 import com.bridevan.wallpaper.mainlib.StringIds;
 
 class FacebookSessionCallback implements Session.StatusCallback {
-    final FacebookActivity outer;
+    final FacebookShareActivity outer;
 
-    FacebookSessionCallback(FacebookActivity facebookActivity) {
+    FacebookSessionCallback(FacebookShareActivity facebookActivity) {
         outer = facebookActivity;
     }
 

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.h;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -53,7 +53,7 @@ import java.util.List;
  * Drives the share flow as a state machine: setState records the target state, and processState
  * runs that state's action once per change.
  */
-public class FacebookShareActivity extends h {
+public class FacebookShareActivity extends FragmentActivity {
 	private static final List emptyStringList = Arrays.asList(new String[]{""});
 
 	private final String stateKey = "com.facebook.samples.hellofacebook:SystemState";
@@ -82,6 +82,7 @@ public class FacebookShareActivity extends h {
 	private LoginButton loginButton;
 	private ProfilePictureView profilePicture;
 	GraphUser user;
+	boolean loggedIn = false;
 
 	ViewGroup mainUiContainer;
 
@@ -191,14 +192,14 @@ public class FacebookShareActivity extends h {
 	private void showPicker(PickerFragment<?> fragment) {
 		fragment.setOnErrorListener(new PickerErrorListener(this));
 
-		h activity = this;
-		n manager = activity.e();
+		FragmentActivity activity = this;
+		FragmentManager manager = activity.getSupportFragmentManager();
 
-		manager.a().a(ViewIds.fragment_container,
-				fragment).a((String)null).a();
+		manager.beginTransaction().replace(ViewIds.fragment_container,
+				fragment).addToBackStack((String)null).commit();
 		mainUiContainer.setVisibility(View.GONE);
 
-		manager.b();
+		manager.executePendingTransactions();
 		fragment.loadData(false);
 	}
 
@@ -266,8 +267,8 @@ public class FacebookShareActivity extends h {
 			setState(ShareState.PUBLISH_PHOTO_POST_FRIEND_SELECTED);
 		}
 
-		h activity = this;
-		activity.e().c();
+		FragmentActivity activity = this;
+		activity.getSupportFragmentManager().popBackStack();
 
 		processState();
 	}
@@ -601,10 +602,10 @@ public class FacebookShareActivity extends h {
         
 		mainUiContainer = (ViewGroup) findViewById(ViewIds.main_ui_container);
 
-		h activity = this;
-		n manager = activity.e();
+		FragmentActivity activity = this;
+		FragmentManager manager = activity.getSupportFragmentManager();
 
-		Fragment fragmentMainContent = manager.a(ViewIds.fragment_container);
+		Fragment fragmentMainContent = manager.findFragmentById(ViewIds.fragment_container);
 		// A picker restored into the container gets its listeners reattached here, and the main UI
 		// stays hidden behind it.
 		if (fragmentMainContent != null) {
@@ -617,7 +618,7 @@ public class FacebookShareActivity extends h {
 			}
 		}
 
-		manager.a(new FragmentStackListener( this, manager ));
+		manager.addOnBackStackChangedListener(new FragmentStackListener( this, manager ));
 
 	}
 

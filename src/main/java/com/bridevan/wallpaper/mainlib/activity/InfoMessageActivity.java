@@ -25,7 +25,7 @@ public class InfoMessageActivity extends Activity {
 	public static void startYesNoMessage(Context activity, String titleId, String messageId, String yesLabel, String noLabel, Listener callback) {
 		// Set before launching, so other code checking this flag does not start its own editor
 		// while the message is showing.
-		DrawSurfaceActivity.doNotStart = true;
+		DrawSurfaceActivity.sDoNotStart = true;
 		
 		pendingCallbacks.put(callback.hashCode(), callback);
 		
@@ -47,7 +47,7 @@ public class InfoMessageActivity extends Activity {
 
 	public static void startMessage(Context activity, String messageId,
 			String titleId, boolean isToast) {
-		DrawSurfaceActivity.doNotStart = true;
+		DrawSurfaceActivity.sDoNotStart = true;
 
 		final Intent intent = new Intent(activity, InfoMessageActivity.class);
 		intent.putExtra("message", messageId);

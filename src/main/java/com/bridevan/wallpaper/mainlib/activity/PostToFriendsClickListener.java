@@ -5,15 +5,15 @@ import android.view.View;
 import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
 
 class PostToFriendsClickListener implements android.view.View.OnClickListener {
-    final FacebookActivity outer;
+    final FacebookShareActivity outer;
 
-    PostToFriendsClickListener(FacebookActivity facebookActivity) {
+    PostToFriendsClickListener(FacebookShareActivity facebookActivity) {
         outer = facebookActivity;
     }
 
     @Override
     public void onClick(View v) {
-        outer.postToFriends();
+        outer.requestFriendPost();
         AnalyticsTracker.trackButton("facebook_post_to_friends");
     }
 }

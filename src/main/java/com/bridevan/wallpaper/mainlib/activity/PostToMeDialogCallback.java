@@ -7,9 +7,9 @@ import com.bridevan.wallpaper.mainlib.Listener;
 import com.bridevan.wallpaper.mainlib.StringIds;
 
 class PostToMeDialogCallback extends Listener {
-    final FacebookActivity outer;
+    final FacebookShareActivity outer;
 
-    PostToMeDialogCallback(FacebookActivity facebookActivity) {
+    PostToMeDialogCallback(FacebookShareActivity facebookActivity) {
         super();
         outer = facebookActivity;
     }
@@ -18,15 +18,15 @@ class PostToMeDialogCallback extends Listener {
     public void onResult(String postId, String errorCode) {
         if (errorCode != null) {
             Toast.makeText(outer, outer.getString(StringIds.error) + ": " + errorCode, Toast.LENGTH_LONG).show();
-            AnalyticsTracker.trackEvent("Facebook", "post_to_me_dialog", "fail_error_" + errorCode, -1);
+            AnalyticsTracker.trackSafely("Facebook", "post_to_me_dialog", "fail_error_" + errorCode, -1);
         } else if (postId != null) {
-            AnalyticsTracker.trackEvent("Facebook", "post_to_me_dialog", "success", -1);
+            AnalyticsTracker.trackSafely("Facebook", "post_to_me_dialog", "success", -1);
             Toast.makeText(outer, outer.getString(StringIds.completed_wall_upload), Toast.LENGTH_LONG).show();
-            outer.onPostSuccess();
+            outer.markFacebookUsed();
         } else {
-            AnalyticsTracker.trackEvent("Facebook", "post_to_me_dialog", "fail_no_receivers", -1);
+            AnalyticsTracker.trackSafely("Facebook", "post_to_me_dialog", "fail_no_receivers", -1);
         }
-        FacebookActivity.setState(outer, FacebookState.USER_ACTIVITY_COMPLETE);
-        outer.refresh();
+        outer.setState(ShareState.USER_ACTIVITY_COMPLETE);
+        outer.processState();
     }
 }

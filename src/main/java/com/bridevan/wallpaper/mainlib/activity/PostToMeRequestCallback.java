@@ -9,9 +9,9 @@ import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
 import com.bridevan.wallpaper.mainlib.StringIds;
 
 class PostToMeRequestCallback implements Request.Callback {
-    final FacebookActivity outer;
+    final FacebookShareActivity outer;
 
-    PostToMeRequestCallback(FacebookActivity facebookActivity) {
+    PostToMeRequestCallback(FacebookShareActivity facebookActivity) {
         outer = facebookActivity;
     }
 
@@ -25,18 +25,18 @@ class PostToMeRequestCallback implements Request.Callback {
         String message = errorMessage == null ?
                 outer.getString(StringIds.completed_wall_upload) : outer.getString(StringIds.error) + ": " + errorMessage;
 
-        AnalyticsTracker.trackEvent("Facebook", "post_to_me", message, -1);
+        AnalyticsTracker.trackSafely("Facebook", "post_to_me", message, -1);
         AnalyticsTracker.trackMessage("facebook_publish_wall", message);
 
         outer.hideProgress();
 
         if (error == null) {
             Toast.makeText(outer, message, Toast.LENGTH_LONG).show();
-            outer.onPostSuccess();
-            FacebookActivity.setState(outer, FacebookState.USER_ACTIVITY_COMPLETE);
+            outer.markFacebookUsed();
+            outer.setState(ShareState.USER_ACTIVITY_COMPLETE);
         } else {
-            FacebookActivity.setState(outer, FacebookState.PUBLISH_PHOTO_POST_ME_DIALOG);
+            outer.setState(ShareState.PUBLISH_PHOTO_POST_ME_DIALOG);
         }
-        outer.refresh();
+        outer.processState();
     }
 }

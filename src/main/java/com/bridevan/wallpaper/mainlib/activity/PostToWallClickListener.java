@@ -5,15 +5,15 @@ import android.view.View;
 import com.bridevan.wallpaper.mainlib.AnalyticsTracker;
 
 class PostToWallClickListener implements android.view.View.OnClickListener {
-    final FacebookActivity outer;
+    final FacebookShareActivity outer;
 
-    PostToWallClickListener(FacebookActivity facebookActivity) {
+    PostToWallClickListener(FacebookShareActivity facebookActivity) {
         outer = facebookActivity;
     }
 
     @Override
     public void onClick(View v) {
-        outer.postToWall();
+        outer.requestUploadMe();
         AnalyticsTracker.trackButton("facebook_post_to_wall");
     }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the app store's in-app billing service (not rebuilt). It answers unpaid: setup
+ * succeeds, the inventory owns nothing and a purchase does not complete. Only a test's own call
+ * (IabHelper.ownForTest) makes it report an owned item.
+ */
+package com.bridevan.billing.util;
+
+public interface OnIabPurchaseFinishedListener {
+	void onIabPurchaseFinished(IabResult result, Purchase purchase);
+}
