@@ -4,11 +4,6 @@ import android.opengl.GLSurfaceView;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
-import javax.microedition.khronos.egl.EGL10;
-import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.egl.EGLContext;
-import javax.microedition.khronos.egl.EGLDisplay;
-import javax.microedition.khronos.egl.EGLSurface;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
@@ -133,14 +128,8 @@ public class RenderingEngine extends WallpaperService.Engine {
 
 		@Override
 		public void run() {
-			EGL10 egl = (EGL10) EGLContext.getEGL();
-			EGLDisplay display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-			egl.eglInitialize(display, new int[2]);
-			EGLConfig[] configs = new EGLConfig[1];
-			egl.eglChooseConfig(display, new int[] { EGL10.EGL_RED_SIZE, 5, EGL10.EGL_GREEN_SIZE, 6, EGL10.EGL_BLUE_SIZE, 5, EGL10.EGL_NONE }, configs, 1, new int[1]);
-			EGLContext context = egl.eglCreateContext(display, configs[0], EGL10.EGL_NO_CONTEXT, null);
-			EGLSurface surface = null;
-			GL10 gl = (GL10) context.getGL();
+			EglHelper eglHelper = new EglHelper();
+			GL10 gl = null;
 			try {
 				while (true) {
 					boolean created, changed;
@@ -161,28 +150,19 @@ public class RenderingEngine extends WallpaperService.Engine {
 						h = height;
 					}
 					if (created) {
-						if (surface != null) {
-							egl.eglDestroySurface(display, surface);
-						}
-						surface = egl.eglCreateWindowSurface(display, configs[0], holder, null);
-						egl.eglMakeCurrent(display, surface, surface, context);
-						renderer.onSurfaceCreated(gl, configs[0]);
+						gl = eglHelper.start(holder);
+						renderer.onSurfaceCreated(gl, eglHelper.config);
 					}
 					if (changed) {
 						renderer.onSurfaceChanged(gl, w, h);
 					}
 					renderer.onDrawFrame(gl);
-					egl.eglSwapBuffers(display, surface);
+					eglHelper.swap();
 				}
 			} catch (InterruptedException e) {
 				// ends the thread
 			} finally {
-				egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
-				if (surface != null) {
-					egl.eglDestroySurface(display, surface);
-				}
-				egl.eglDestroyContext(display, context);
-				egl.eglTerminate(display);
+				eglHelper.finish();
 			}
 		}
 	}

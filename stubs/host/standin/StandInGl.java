@@ -1,0 +1,61 @@
+/*
+ * Stand-in for the device's GPU driver under Robolectric (the host has none): a GL10/GL11 that
+ * gives out texture names and keeps count of what is drawn. No pixel is rendered.
+ */
+package standin;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.microedition.khronos.opengles.GL11;
+import javax.microedition.khronos.opengles.GL11Ext;
+
+public final class StandInGl {
+	/** Counts since the last reset. */
+	public static int texturesGenerated, frames, quads, quadsLastFrame;
+	private static int quadsThisFrame;
+	private static int boundTexture;
+	/** Texture names that were bound while a quad was drawn. */
+	public static final Set<Integer> texturesDrawn = new HashSet<Integer>();
+
+	private StandInGl() {
+	}
+
+	public static synchronized void reset() {
+		texturesGenerated = frames = quads = quadsLastFrame = quadsThisFrame = 0;
+		texturesDrawn.clear();
+	}
+
+	static synchronized void frameShown() {
+		frames++;
+		quadsLastFrame = quadsThisFrame;
+		quadsThisFrame = 0;
+	}
+
+	static final GL10 GL = (GL10) Proxy.newProxyInstance(StandInGl.class.getClassLoader(),
+			new Class<?>[] { GL10.class, GL11.class, GL11Ext.class }, new InvocationHandler() {
+				public Object invoke(Object proxy, Method method, Object[] args) {
+					synchronized (StandInGl.class) {
+						String name = method.getName();
+						if (name.equals("glGenTextures")) {
+							int[] names = (int[]) args[1];
+							for (int i = 0; i < (Integer) args[0]; i++) {
+								names[(Integer) args[2] + i] = ++texturesGenerated;
+							}
+						} else if (name.equals("glBindTexture")) {
+							boundTexture = (Integer) args[1];
+						} else if (name.equals("glDrawArrays")) {
+							quads++;
+							quadsThisFrame++;
+							texturesDrawn.add(boundTexture);
+						}
+						Class<?> type = method.getReturnType();
+						return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : null;
+					}
+				}
+			});
+}
