@@ -264,6 +264,10 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 			Texture button = loadTexture(sceneGl, de.norlerix.livewallpaper.cowland.DrawableResources.button);
 			menuItems.add(new SettingsMenuItem(this, sceneGl, button, context.getString(StringIds.menu_settings), 0xFF000000, font, 0.3f, 0.3f, -60, 0.1f, 1.0f));
 			menuItems.add(new EditMenuItem(this, sceneGl, button, context.getString(de.norlerix.livewallpaper.cowland.StringResources.editmodebutton), 0xFF000000, font, 0.3f, 0.45f, -60, 0.1f, 1.0f));
+			for (Object item : menuItems) {
+				// Menu buttons stay at their place on the screen while the scene scrolls.
+				((LabeledButton) item).setReversed(true);
+			}
 			settingsMarker = new DrawObject(sceneGl, infoTexture != null ? infoTexture : defaultTexture, 0.6f, 0.38f, 0.17f, 0.04f);
 			settingsCaption = new DrawObject(sceneGl, createTexture(sceneGl, WallpaperUtils.renderText(context.getString(StringIds.menu_settings), 0xFF000000, font, 200)), 0.6f, 0.42f, 0.17f, 0.03f);
 			onLayoutDrawables(layoutList);
@@ -400,16 +404,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 	}
 
 	private void showMenu() {
-		synchronized (lock) {
-			float left = (getScrollOffset() + 0.3f * viewWidth) / Math.max(1, sceneWidth);
-			for (Object item : menuItems) {
-				LabeledButton button = (LabeledButton) item;
-				button.setReversedOffset(true, left);
-				button.setReversed(false);
-				button.setAnchor(left, button.anchorY, button.baseSize, button.sizeScale);
-			}
-			menuShown = true;
-		}
+		menuShown = true;
 		onControlsEnabled(false);
 	}
 
