@@ -17,6 +17,9 @@ import javax.microedition.khronos.opengles.GL11Ext;
 public final class StandInGl {
 	/** Counts since the last reset. */
 	public static int texturesGenerated, frames, quads, quadsLastFrame;
+	/** The alpha (0..1) of the colour set for the last quad drawn. */
+	public static float lastDrawAlpha;
+	private static float colorAlpha = 1;
 	private static int quadsThisFrame;
 	private static int boundTexture;
 	/** Texture names that were bound while a quad was drawn. */
@@ -36,7 +39,7 @@ public final class StandInGl {
 		quadsThisFrame = 0;
 	}
 
-	static final GL10 GL = (GL10) Proxy.newProxyInstance(StandInGl.class.getClassLoader(),
+	public static final GL10 GL = (GL10) Proxy.newProxyInstance(StandInGl.class.getClassLoader(),
 			new Class<?>[] { GL10.class, GL11.class, GL11Ext.class }, new InvocationHandler() {
 				public Object invoke(Object proxy, Method method, Object[] args) {
 					synchronized (StandInGl.class) {
@@ -48,7 +51,10 @@ public final class StandInGl {
 							}
 						} else if (name.equals("glBindTexture")) {
 							boundTexture = (Integer) args[1];
+						} else if (name.equals("glColor4f")) {
+							colorAlpha = (Float) args[3];
 						} else if (name.equals("glDrawArrays")) {
+							lastDrawAlpha = colorAlpha;
 							quads++;
 							quadsThisFrame++;
 							texturesDrawn.add(boundTexture);

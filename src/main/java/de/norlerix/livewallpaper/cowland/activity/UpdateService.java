@@ -55,7 +55,7 @@ public final class UpdateService
 
 	public static void showLocationDisabledDialog(Context context)
 	{
-		WallpaperUtils.showInfoMessage(context, context.getString(StringIds.app_name),
-				context.getString(StringResources.network_location_not_enabled_explained), false);
+		WallpaperUtils.showInfoMessage(context, context.getString(StringResources.network_location_not_enabled_explained),
+				context.getString(StringIds.app_name), false);
 	}
 }
