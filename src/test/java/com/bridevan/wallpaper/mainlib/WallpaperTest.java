@@ -109,4 +109,29 @@ public class WallpaperTest {
 		engine.onTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 20, 400, 0));
 		assertEquals(0.5f + 1f / 3f, engine.scene.getScrollScale(), 0.001f);
 	}
+
+	@Test
+	public void storedValuesAreParsedForTheScene() {
+		engine.service.prefs.edit().putString("sunrise_time", "06:30").putString("sunset_time", "20:15").commit();
+		assertEquals((6 * 60 + 30) * 60000, engine.scene.dayCycle.sunriseMs);
+		engine.service.prefs.edit().putString("sunset_type", "night").commit();
+		assertEquals(1f, engine.scene.dayCycle.getProgress(), 0f);
+		engine.service.prefs.edit().putString("sunset_type", "day").commit();
+		assertEquals(0f, engine.scene.dayCycle.getProgress(), 0f);
+
+		String[] swipes = { "left", "middle", "right" };
+		float[] scroll = { 0f, 0.5f, 1f };
+		for (int i = 0; i < swipes.length; i++) {
+			engine.service.prefs.edit().putString("swipe_type", swipes[i]).commit();
+			assertEquals(scroll[i], engine.scene.getScrollScale(), 0f);
+		}
+		engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, 0, 0);
+		assertEquals("a fixed swipe mode ignores launcher offsets", 1f, engine.scene.getScrollScale(), 0f);
+		engine.service.prefs.edit().putString("swipe_type", "system").commit();
+		engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, 0, 0);
+		assertEquals(0.25f, engine.scene.getScrollScale(), 0f);
+
+		engine.service.prefs.edit().putString("daymood_type", "grey").commit();
+		assertEquals(3, engine.scene.themeIndex);
+	}
 }
