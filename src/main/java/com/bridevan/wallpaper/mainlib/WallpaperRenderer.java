@@ -247,7 +247,10 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 	public void removeDrawable(DrawObject object) {
 		ArrayList objects = new ArrayList();
 		objects.add(object);
-		removeDrawables(objects);
+		// Scenes remove from the drawn list too, so the render thread must not be iterating it.
+		synchronized (lock) {
+			removeDrawables(objects);
+		}
 	}
 
 	private void layoutDrawables() {
@@ -277,6 +280,16 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 		}
 	}
 
+	/**
+	 * A new editor over the freshly loaded edit objects puts the user's stored objects back.
+	 */
+	private void restoreUserObjects() {
+		TouchListener overlay = getTouchListener(true);
+		if (overlay != null) {
+			overlay.onStart();
+		}
+	}
+
 	// ###  GLSurfaceView.Renderer  ###
 
 	@Override
@@ -288,6 +301,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		onCreateObjects(gl);
 		layoutDrawables();
+		restoreUserObjects();
 		if (connectivityReceiver == null) {
 			connectivityReceiver = new ConnectivityReceiver(this);
 			context.registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -321,6 +335,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 			needsReload = false;
 			onCreateObjects(gl);
 			layoutDrawables();
+			restoreUserObjects();
 			resultCallback.onResult(this);
 		} else if (layoutPending) {
 			layoutDrawables();
