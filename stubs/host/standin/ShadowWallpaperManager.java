@@ -1,6 +1,6 @@
 /*
  * Stand-in for the system's wallpaper host under Robolectric: tells which live wallpaper is set.
- * None is, unless a run sets one. (Robolectric's own shadow of WallpaperManager needs classes
+ * None is, unless a run sets one; a run that sets one resets it after. (Robolectric's own shadow of WallpaperManager needs classes
  * that SDK 35 does not have.)
  */
 package standin;
@@ -14,7 +14,6 @@ import android.content.pm.ResolveInfo;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(WallpaperManager.class)
 public class ShadowWallpaperManager {
@@ -32,7 +31,7 @@ public class ShadowWallpaperManager {
 		return active;
 	}
 
-	@Resetter
+	/** Back to no live wallpaper set. */
 	public static void reset() {
 		active = null;
 	}
