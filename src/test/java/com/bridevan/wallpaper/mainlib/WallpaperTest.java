@@ -11,6 +11,9 @@ import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bridevan.wallpaper.mainlib.activity.DrawSurfaceActivity;
+import com.bridevan.wallpaper.mainlib.activity.TextDisplayDialogActivity;
+
 import de.norlerix.livewallpaper.cowland.CowlandPreferencesActivity;
 import de.norlerix.livewallpaper.cowland.DroidTecLiveWallpaper;
 
@@ -36,6 +39,9 @@ public class WallpaperTest {
 	@Before
 	public void start() throws Exception {
 		StandInGl.reset();
+		// No dialog or editor of an earlier run is open over the wallpaper.
+		TextDisplayDialogActivity.current = null;
+		DrawSurfaceActivity.current = null;
 		engine = WallpaperHostRun.start(Robolectric.setupService(DroidTecLiveWallpaper.class), 480, 800);
 		WallpaperHostRun.awaitFrames(3);
 	}
