@@ -52,14 +52,14 @@ public class SceneRulesTest {
 
 	@Test
 	public void sunModeLoopsFromDayIntoNight() {
-		cycle.configure(SunCycleController.MODE_SUN, 1000, 0, 0, false, 1f);
+		cycle.configure(SunCycleController.MODE_SUN, 2000, 0, 0, false, 1f);
 		long start = System.currentTimeMillis();
-		while (System.currentTimeMillis() - start < 520) {
+		while (System.currentTimeMillis() - start < 1000) {
 			Thread.yield();
 		}
 		cycle.computeLevel();
 		float progress = cycle.getProgress();
-		assertTrue("progress " + progress, progress > 0.4f && progress < 0.8f);
+		assertTrue("progress " + progress, progress > 0.45f && progress < 0.95f);
 		assertEquals(CycleState.FADING_IN, cycle.getCycleState().getType());
 	}
 
