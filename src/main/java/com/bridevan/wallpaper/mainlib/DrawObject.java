@@ -16,7 +16,7 @@ public class DrawObject implements SceneController {
 	 * Static, so setCullingDisabled on any instance switches culling for every object.
 	 */
 	private static boolean cullingDisabled = false;
-	private boolean visible = true;
+	private boolean visible = false;
 	private int colorFrom = -1;
 	private int colorTo = -1;
 	

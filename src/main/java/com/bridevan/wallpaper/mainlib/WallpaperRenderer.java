@@ -230,6 +230,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 
 	public void addDrawable(DrawObject object, boolean sort) {
 		synchronized (lock) {
+			object.setVisible(true);
 			drawables.add(object);
 			if (sort) {
 				layoutList.remove(object);
@@ -275,8 +276,16 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 			settingsCaption = new DrawObject(sceneGl, createTexture(sceneGl, WallpaperUtils.renderText(context.getString(StringIds.menu_settings), 0xFF000000, font, 200)), 0.6f, 0.42f, 0.17f, 0.03f);
 			onLayoutDrawables(layoutList);
 			onPrepareDrawables(layoutList);
+			// The scene's layers start shown; the settings applied after the layout hide some.
+			ArrayList layers = new ArrayList(layoutList);
+			layers.addAll(extraSprites);
+			layers.add(sceneryLayer);
+			for (Object layer : layers) {
+				if (layer != null) {
+					((SceneController) layer).setVisible(true);
+				}
+			}
 			refreshDrawables();
-			layoutPending = false;
 		}
 	}
 
@@ -337,8 +346,6 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 			layoutDrawables();
 			restoreUserObjects();
 			resultCallback.onResult(this);
-		} else if (layoutPending) {
-			layoutDrawables();
 		}
 		int color = dayCycle != null ? dayCycle.computeLevel() : -1;
 		gl.glClearColor(0, 0, 0, 1);
