@@ -83,7 +83,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 
 	// Values of settings that no scene here draws; they are kept only.
 	private boolean sunsetEnabled, tulipsEnabled, flower1Enabled, flower2Enabled, rabbitEnabled, fallingEnabled, flagEnabled;
-	private int moodColor = -1, waterMove, sway, flagType, flagColor, dayMood;
+	private int moodColor = -1, waterMove, sway, flagType, flagColor;
 	private String userText1, userText2;
 	private int userColor1, userColor2;
 	private boolean userTextEnabled;
@@ -212,12 +212,16 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 					drawables.add(layer);
 				}
 			}
-			Collections.sort(drawables, new Comparator() {
-				public int compare(Object a, Object b) {
-					return Float.compare(((SceneController) b).getProgress(), ((SceneController) a).getProgress());
-				}
-			});
+			sortDrawables();
 		}
+	}
+
+	private void sortDrawables() {
+		Collections.sort(drawables, new Comparator() {
+			public int compare(Object a, Object b) {
+				return Float.compare(((SceneController) b).getProgress(), ((SceneController) a).getProgress());
+			}
+		});
 	}
 
 	protected void removeDrawables(ArrayList objects) {
@@ -233,14 +237,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 			object.setVisible(true);
 			drawables.add(object);
 			if (sort) {
-				layoutList.remove(object);
-				ArrayList kept = new ArrayList(drawables);
-				refreshDrawables();
-				for (Object o : kept) {
-					if (!drawables.contains(o)) {
-						drawables.add(o);
-					}
-				}
+				sortDrawables();
 			}
 		}
 	}
@@ -527,7 +524,6 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 	}
 
 	public void setDayMood(int mood) {
-		dayMood = mood;
 		onThemeSelected(mood, true);
 	}
 
