@@ -57,7 +57,7 @@ public class AdManager {
 		if (!config.isAdSupported()) {
 			return null;
 		}
-		adView = new AdView(activity, placement);
+		adView = new AdView(activity);
 		return adView;
 	}
 

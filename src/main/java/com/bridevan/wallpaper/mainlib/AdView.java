@@ -10,11 +10,8 @@ import android.widget.TextView;
  * the UI thread.
  */
 class AdView extends FrameLayout {
-	final String placement;
-
-	AdView(Activity activity, String placement) {
+	AdView(Activity activity) {
 		super(activity);
-		this.placement = placement;
 		LayoutInflater.from(activity).inflate(LayoutIds.ad_frame, this, true);
 		post(new SafeTextUpdater(this, (TextView) findViewById(ViewIds.adViewThankText), StringIds.ad_thanks_pre));
 	}
