@@ -309,12 +309,12 @@ public class AppConfig
 
 	public String getReferrerQuery()
 	{
-		return isAmazonBuild() ? "" : "&referrer() {return utm_source%3Dexamplelivewallpaperwintersnow%26utm_medium%3Dprefsteaser%26utm_campaign%3Dwintersnowpromo";
+		return isAmazonBuild() ? "" : "&referrer=utm_source%3Dexamplelivewallpaperwintersnow%26utm_medium%3Dprefsteaser%26utm_campaign%3Dwintersnowpromo";
 	}
 
 	public String getUtmQuery()
 	{
-		return "/?utm_source() {return examplelivewallpaperwintersnow&utm_medium() {return prefsteaser&utm_campaign() {return sospromo";
+		return "/?utm_source=examplelivewallpaperwintersnow&utm_medium=prefsteaser&utm_campaign=sospromo";
 	}
 
 

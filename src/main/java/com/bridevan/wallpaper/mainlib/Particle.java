@@ -28,8 +28,11 @@ public class Particle extends DrawObject {
 	private int runs = 0;
 	private float alphaScale = 1;
 
+	/**
+	 * Depth 0 puts the particle in front of the scene's sky, cloud and hill layers.
+	 */
 	public Particle(GL10 gl, Texture texture, int duration) {
-		super(gl, texture, 0, 0, 1.0f);
+		super(gl, texture, 0, 0, 0.0f);
 		setDuration(duration);
 	}
 
@@ -104,10 +107,18 @@ public class Particle extends DrawObject {
 		color = blendedColor;
 	}
 
+	/**
+	 * A positioned particle is drawn where its own draw put it last (originX/originY, fractions of
+	 * the scene), so the hit tests start there too.
+	 */
 	@Override
 	protected void updatePosition(int viewWidth, int offset, int maxScrollOffset, int scrollableWidth, int viewHeight) {
 		super.updatePosition(viewWidth, offset, maxScrollOffset, scrollableWidth, viewHeight);
 		updateSize(viewHeight);
+		if (positioned) {
+			drawX = originX * scrollableWidth - maxScrollOffset;
+			drawY = originY * viewHeight;
+		}
 	}
 
 	public void setPosition(float x, float y, float size, float scale) {

@@ -9,10 +9,8 @@ import android.util.AttributeSet;
  * The settings' promo entry: shows the teaser that PromoLoaderThread published last.
  */
 public class ProductInfoPreference extends Preference {
-	static Bitmap image;
 	static String startText;
 	static String linkText;
-	static String linkId;
 
 	public ProductInfoPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -22,9 +20,7 @@ public class ProductInfoPreference extends Preference {
 	}
 
 	public static synchronized void setProductData(Bitmap bitmap, String start, String link, String id) {
-		image = bitmap;
 		startText = start;
 		linkText = link;
-		linkId = id;
 	}
 }

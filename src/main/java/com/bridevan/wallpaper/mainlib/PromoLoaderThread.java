@@ -59,7 +59,7 @@ class PromoLoaderThread extends Thread
 						// Download happens when no version is stored or the server version differs
 						// from the stored one.
 						final boolean versionFileMissing = (newVersionString != null) && (currentVersionString == null);
-						final boolean versionMismatch = (newVersionString != null) && (newVersionString.compareTo(currentVersionString) != 0);
+						final boolean versionMismatch = (newVersionString != null) && !newVersionString.equals(currentVersionString);
 						if (versionFileMissing || versionMismatch)
 						{
 							linkId = HttpUtils.fetchText(appContext, linkIdUrl);

@@ -79,14 +79,13 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 	private int maxOffset = 0;
 	private int frameRate = 20;
 	private long lastFrame = 0;
-	private float brightness = 0.5f;
+	private Typeface font;
 
-	// Values of settings that no scene here draws; they are kept only.
-	private boolean sunsetEnabled, tulipsEnabled, flower1Enabled, flower2Enabled, rabbitEnabled, fallingEnabled, flagEnabled;
-	private int moodColor = -1, waterMove, sway, flagType, flagColor;
 	private String userText1, userText2;
 	private int userColor1, userColor2;
 	private boolean userTextEnabled;
+	private boolean userTextChanged = false;
+	private final DrawObject[] userTextLayers = new DrawObject[2];
 
 	public WallpaperRenderer(Context context, ConfigProvider configProvider, ResultCallback resultCallback, Class activityClass, Handler handler, AlarmManager alarmManager, Marker marker) {
 		this.context = context;
@@ -261,7 +260,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 			if (dayCycle == null) {
 				dayCycle = getConfig().createWallpaperRenderer(sceneGl, defaultTexture, handler, alarmManager, context, locked);
 			}
-			Typeface font = Typeface.createFromAsset(context.getAssets(), getConfig().getFontPath());
+			font = Typeface.createFromAsset(context.getAssets(), getConfig().getFontPath());
 			Texture button = loadTexture(sceneGl, de.norlerix.livewallpaper.cowland.DrawableResources.button);
 			menuItems.add(new SettingsMenuItem(this, sceneGl, button, context.getString(StringIds.menu_settings), 0xFF000000, font, 0.3f, 0.3f, -60, 0.1f, 1.0f));
 			menuItems.add(new EditMenuItem(this, sceneGl, button, context.getString(de.norlerix.livewallpaper.cowland.StringResources.editmodebutton), 0xFF000000, font, 0.3f, 0.45f, -60, 0.1f, 1.0f));
@@ -283,6 +282,34 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 				}
 			}
 			refreshDrawables();
+		}
+	}
+
+	/**
+	 * Draws the user's two lines in the sky near the top of the screen, one above the other, in
+	 * their colours; an empty line or a disabled text shows nothing.
+	 */
+	private void updateUserText() {
+		userTextChanged = false;
+		String[] texts = { userText1, userText2 };
+		int[] colors = { userColor1, userColor2 };
+		int y = viewHeight / 20;
+		for (int i = 0; i < userTextLayers.length; i++) {
+			if (userTextLayers[i] != null) {
+				removeDrawable(userTextLayers[i]);
+				if (textures.remove(userTextLayers[i].texture)) {
+					userTextLayers[i].texture.delete();
+				}
+				userTextLayers[i] = null;
+			}
+			Bitmap bitmap = userTextEnabled ? WallpaperUtils.renderText(texts[i], colors[i], font, viewWidth / 2) : null;
+			if (bitmap != null) {
+				userTextLayers[i] = new DrawObject(sceneGl, createTexture(sceneGl, bitmap), viewWidth / 10, y, 0.9f);
+				userTextLayers[i].setReversed(true);
+				userTextLayers[i].setBlendAmount(0f);
+				addDrawable(userTextLayers[i], true);
+				y += userTextLayers[i].getHeight();
+			}
 		}
 	}
 
@@ -321,6 +348,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 		viewWidth = width;
 		viewHeight = height;
 		sceneWidth = Math.max(width, height * getConfig().getTextureWidth() / getConfig().getTextureHeight());
+		userTextChanged = true;
 		gl.glViewport(0, 0, width, height);
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
@@ -349,6 +377,9 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		int scrollOffset = getScrollOffset();
 		synchronized (lock) {
+			if (userTextChanged) {
+				updateUserText();
+			}
 			for (Object o : drawables) {
 				SceneController drawable = (SceneController) o;
 				drawable.setMode(color);
@@ -405,7 +436,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 		if (viewWidth <= 0 || viewHeight <= 0) {
 			return false;
 		}
-		if (processTouch(x / viewWidth, y / viewHeight, viewWidth > viewHeight)) {
+		if (processTouch((x + getScrollOffset()) / sceneWidth, y / viewHeight, viewWidth > viewHeight)) {
 			showMenu();
 			return true;
 		}
@@ -430,10 +461,6 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 	void hideMenu() {
 		menuShown = false;
 		onControlsEnabled(true);
-	}
-
-	public boolean isMenuShown() {
-		return menuShown;
 	}
 
 	/**
@@ -513,10 +540,6 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 		this.resolution = resolution;
 	}
 
-	public void setBrightness(float brightness) {
-		this.brightness = brightness;
-	}
-
 	public void setSunTimes(int mode, int duration, int sunrise, int sunset, boolean alarmEnabled) {
 		if (dayCycle != null) {
 			dayCycle.configure(mode, duration, sunrise, sunset, alarmEnabled, 1f);
@@ -531,54 +554,53 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 		onIndexChanged(value);
 	}
 
+	/**
+	 * The GL thread makes the new lines into textures before its next frame.
+	 */
 	public void setUserText(String text1, String text2, int color1, int color2, boolean enabled) {
-		userText1 = text1;
-		userText2 = text2;
-		userColor1 = color1;
-		userColor2 = color2;
-		userTextEnabled = enabled;
+		synchronized (lock) {
+			userText1 = text1;
+			userText2 = text2;
+			userColor1 = color1;
+			userColor2 = color2;
+			userTextEnabled = enabled;
+			userTextChanged = true;
+		}
+	}
+
+	// No cow layer draws the settings below; they are taken and dropped.
+
+	public void setBrightness(float brightness) {
 	}
 
 	public void setSunsetEnabled(boolean enabled) {
-		sunsetEnabled = enabled;
 	}
 
 	public void setMoodColor(int color) {
-		moodColor = color;
 	}
 
 	public void setFlag(boolean enabled, int type, int color) {
-		flagEnabled = enabled;
-		flagType = type;
-		flagColor = color;
 	}
 
 	public void setTulipsEnabled(boolean enabled) {
-		tulipsEnabled = enabled;
 	}
 
 	public void setFlower1Enabled(boolean enabled) {
-		flower1Enabled = enabled;
 	}
 
 	public void setFlower2Enabled(boolean enabled) {
-		flower2Enabled = enabled;
 	}
 
 	public void setRabbitEnabled(boolean enabled) {
-		rabbitEnabled = enabled;
 	}
 
 	public void setFallingEnabled(boolean enabled) {
-		fallingEnabled = enabled;
 	}
 
 	public void setWaterMove(int value) {
-		waterMove = value;
 	}
 
 	public void setSway(int value) {
-		sway = value;
 	}
 
 	/**

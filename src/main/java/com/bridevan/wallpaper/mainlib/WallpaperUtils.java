@@ -129,10 +129,6 @@ public abstract class WallpaperUtils {
 		return buildImageDialog(activity, new LandingLinkCallback(activity, landingPath), title, AppConfig.instance.getIconTop(), title, button);
 	}
 
-	public static AlertDialog showFacebookTeaser(Activity activity, Listener callback, int title, int icon, int text, int ok) {
-		return buildImageDialog(activity, callback, title, icon, text, ok);
-	}
-
 	public static AlertDialog buildImageDialog(Context context, Listener callback, int title, int image, int text, int ok) {
 		
 		String titleText = context.getString(title);

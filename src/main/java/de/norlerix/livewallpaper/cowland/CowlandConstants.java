@@ -36,9 +36,9 @@ public final class CowlandConstants extends AppConfig
 	}
 
 	@Override
-	public float[] getDefaultSliderValues()
+	public Class getMainActivity()
 	{
-		return new float[] { 1f };
+		return CowlandShareActivity.class;
 	}
 
 	@Override

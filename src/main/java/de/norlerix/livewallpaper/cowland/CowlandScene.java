@@ -133,7 +133,7 @@ public class CowlandScene extends Scene
 
 	/**
 	 * Rain speed is a quarter of the level, so level 1 gives 0.25 and level 4 gives 1.0. Holds
-	 * drawLock because the render thread iterates the same sprites.
+	 * lock because the render thread iterates the same sprites.
 	 */
 	private void setLightLevel(int share)
 	{
@@ -401,7 +401,7 @@ public class CowlandScene extends Scene
 	protected void onLayoutDrawables(ArrayList sprites)
 	{
 
-		// Layout runs under drawLock so the render thread never sees half-built layers.
+		// Layout runs under lock so the render thread never sees half-built layers.
 		synchronized(lock)
 		{
 			super.onLayoutDrawables(sprites);

@@ -24,6 +24,6 @@ public class CowlandStartActivity extends BaseStartSettingsActivity
 	@Override
 	protected int getLayoutId()
 	{
-		return LayoutIds.start_settings;
+		return LayoutIds.activity_main;
 	}
 }

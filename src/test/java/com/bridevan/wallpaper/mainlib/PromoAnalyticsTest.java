@@ -21,8 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.LinkServer;
+
 /**
- * The maker's promo from its file cache, and the usage tracker.
+ * The maker's promo from its server stand-in and its file cache, and the usage tracker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PromoAnalyticsTest {
@@ -35,10 +37,14 @@ public class PromoAnalyticsTest {
 		ProductInfoPreference.setProductData(null, null, null, null);
 	}
 
+	private static byte[] image() {
+		ByteArrayOutputStream image = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, image);
+		return image.toByteArray();
+	}
+
 	private void cachePromo(boolean complete) {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, jpeg);
-		FileUtils.saveBytes(context, jpeg.toByteArray(), "promo_image.jpg");
+		FileUtils.saveBytes(context, image(), "promo_image.jpg");
 		FileUtils.saveString(context, "cowland2", "promo_linkid");
 		FileUtils.saveString(context, "Try the winter wallpaper", "promo_starttext");
 		if (complete) {
@@ -46,27 +52,40 @@ public class PromoAnalyticsTest {
 		}
 	}
 
-	private void load() {
-		// The promo host is https and cannot be reached here: the loader falls back to its cache.
-		new PromoLoaderThread(AdManager.getInstance(CowlandConstants.CONFIG), context, true).run();
-	}
-
 	@Test
-	public void aCachedPromoIsPublished() {
-		cachePromo(true);
-		load();
-		assertEquals("Try the winter wallpaper", ProductInfoPreference.startText);
-		assertEquals("Get it", ProductInfoPreference.linkText);
-		assertEquals("cowland2", ProductInfoPreference.linkId);
-		assertEquals(8, ProductInfoPreference.image.getWidth());
+	public void aFreeBuildWithAdsFetchesThePromoAndPublishesIt() throws Exception {
+		String teaser = "/data/wallpaper/" + context.getString(StringIds.app_package_id) + "/teaser1/";
+		LinkServer promoServer = LinkServer.https(443).answer(teaser + "version", "2").answer(teaser + "image.jpg", image())
+				.answer(teaser + "linkid", "cowland2").answer(teaser + "starttext", "Try the winter wallpaper").answer(teaser + "linktext", "Get it");
+		ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+		try {
+			AdManager.getInstance(new AppConfig() {
+				@Override
+				public boolean isFreeVersion() {
+					return true;
+				}
+
+				@Override
+				public boolean isAdSupported() {
+					return true;
+				}
+			}).startLoad(context, true);
+			for (int i = 0; i < 500 && new ProductInfoPreference(context, null).getSummary() == null; i++) {
+				Thread.sleep(20);
+			}
+			assertEquals("Try the winter wallpaper Get it", new ProductInfoPreference(context, null).getSummary());
+		} finally {
+			promoServer.stop();
+			ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
+		}
 	}
 
 	@Test
 	public void anIncompleteCacheIsNotPublished() {
 		cachePromo(false);
-		load();
-		assertNull(ProductInfoPreference.startText);
-		assertNull(ProductInfoPreference.image);
+		// No promo server answers: the loader falls back to its cache.
+		new PromoLoaderThread(AdManager.getInstance(CowlandConstants.CONFIG), context, true).run();
+		assertNull(new ProductInfoPreference(context, null).getSummary());
 	}
 
 	/** A free build, which is tracked. */

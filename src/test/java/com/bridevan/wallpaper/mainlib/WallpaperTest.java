@@ -3,11 +3,13 @@ package com.bridevan.wallpaper.mainlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,6 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import standin.StandInGl;
 import standin.WallpaperHostRun;
@@ -87,15 +96,84 @@ public class WallpaperTest {
 		assertFalse(engine.isRendering());
 	}
 
-	@Test
-	public void balloonTapOpensTheMenuWhoseSettingsButtonOpensTheSettings() {
-		tap(288, 230);
-		assertTrue(engine.scene.isMenuShown());
+	private Intent tapThenSettingsButton(float x, float y) {
+		tap(x, y);
 		tap(244, 280);
-		assertFalse(engine.scene.isMenuShown());
-		Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull(started);
-		assertEquals(CowlandPreferencesActivity.class.getName(), started.getComponent().getClassName());
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void balloonTapOpensTheMenuWhoseSettingsButtonOpensTheSettings() throws Exception {
+		assertNull("at offset 0 the balloon is off screen: empty sky", tapThenSettingsButton(288, 212));
+		for (float offset : new float[] { 0.5f, 1f }) {
+			engine.onOffsetsChanged(offset, 0, 0.25f, 0, 0, 0);
+			// The balloon stands at 0.57..0.68 of the scene's width, 120..304 px down.
+			float balloonX = 0.635f * engine.scene.getSceneWidth() - engine.scene.getScrollOffset();
+			Intent started = tapThenSettingsButton(balloonX, 212);
+			assertNotNull("offset " + offset, started);
+			assertEquals(CowlandPreferencesActivity.class.getName(), started.getComponent().getClassName());
+		}
+	}
+
+	private List<Integer> rainTextures() {
+		List<Integer> names = new ArrayList<Integer>();
+		synchronized (engine.scene.lock) {
+			for (Object o : engine.scene.drawables) {
+				if (o instanceof ParticleSprite) {
+					names.add(((ParticleSprite) o).texture.textureId);
+				}
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void rainAtNightIsDrawnOverTheNightSkyAtEveryOffset() throws Exception {
+		engine.service.prefs.edit().putString("sunset_type", "night").putBoolean("toggleevent0", true).commit();
+		DrawObject nightSky = ReflectionHelpers.getField(engine.scene, "nightSkyLayer");
+		for (float offset : new float[] { 0f, 0.5f, 1f }) {
+			engine.onOffsetsChanged(offset, 0, 0.25f, 0, 0, 0);
+			WallpaperHostRun.awaitFrames(2);
+			List<Integer> frame = StandInGl.lastFrame;
+			int sky = frame.indexOf(nightSky.texture.textureId);
+			assertTrue("offset " + offset, sky >= 0 && frame.containsAll(rainTextures()));
+			for (int rain : rainTextures()) {
+				assertTrue("rain drawn after the night sky", frame.indexOf(rain) > sky);
+			}
+		}
+	}
+
+	private void storeUserText(String text1, String text2) {
+		TextDisplayDialogActivity.singleInstanceAllowed = true;
+		TextDisplayDialogActivity dialog = Robolectric.buildActivity(TextDisplayDialogActivity.class).setup().get();
+		((EditText) dialog.findViewById(ViewIds.editUserText1)).setText(text1);
+		((EditText) dialog.findViewById(ViewIds.editUserText2)).setText(text2);
+		dialog.onDlgOk(null);
+	}
+
+	/** Textures made after the given count and drawn in the last frame. */
+	private static Set<Integer> drawnSince(int generated) throws Exception {
+		WallpaperHostRun.awaitFrames(3);
+		Set<Integer> names = new HashSet<Integer>();
+		for (int name : StandInGl.lastFrame) {
+			if (name > generated) {
+				names.add(name);
+			}
+		}
+		return names;
+	}
+
+	@Test
+	public void theUsersTwoLinesAreDrawnAndReplaced() throws Exception {
+		int before = StandInGl.texturesGenerated;
+		storeUserText("Moo", "Cows");
+		Set<Integer> first = drawnSince(before);
+		assertEquals(2, first.size());
+
+		before = StandInGl.texturesGenerated;
+		storeUserText("Hay", "");
+		assertEquals("an empty line shows nothing", 1, drawnSince(before).size());
+		assertTrue("the old lines are gone", Collections.disjoint(StandInGl.lastFrame, first));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import android.widget.Button;
 
 import com.bridevan.wallpaper.mainlib.StringIds;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -55,25 +57,26 @@ public class StartImportTest {
 				.getString("alternative_img_data1", null);
 	}
 
-	private static Button findButton(View view, String text) {
+	private static List<Button> buttons(View view, String text, List<Button> found) {
 		if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
-			return (Button) view;
+			found.add((Button) view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				Button found = findButton(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
+				buttons(((ViewGroup) view).getChildAt(i), text, found);
 			}
 		}
-		return null;
+		return found;
 	}
 
 	@Test
 	public void inactiveWallpaperWelcomesAndOpensTheChooser() {
 		CowlandStartActivity activity = Robolectric.buildActivity(CowlandStartActivity.class).setup().get();
-		findButton(activity.getWindow().getDecorView(), activity.getString(StringIds.set_wallpaper)).performClick();
+		View screen = activity.getWindow().getDecorView();
+		assertEquals(1, buttons(screen, activity.getString(StringIds.show_prefs), new ArrayList<Button>()).size());
+		List<Button> setWallpaper = buttons(screen, activity.getString(StringIds.set_wallpaper), new ArrayList<Button>());
+		assertEquals(1, setWallpaper.size());
+		setWallpaper.get(0).performClick();
 		assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, nextStarted().getAction());
 		assertFalse(activity.isFinishing());
 	}
@@ -102,6 +105,7 @@ public class StartImportTest {
 		ShadowWallpaperManager.setActive(RuntimeEnvironment.getApplication(), DroidTecLiveWallpaper.class);
 		open(LINK);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Design received: 1 objects", Shadows.shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("cancel stores nothing", null, storedDesign());

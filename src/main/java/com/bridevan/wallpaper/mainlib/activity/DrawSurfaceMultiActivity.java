@@ -91,7 +91,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 				// show open dialog teaser Dialog
 				if (selectedIndex == 1
 						&& AppConfig.instance.isVibrationEnabled()) {
-					WallpaperUtils.showFacebookTeaser(this,
+					WallpaperUtils.buildImageDialog(this,
 							new FacebookTeaserListener(this),
 							StringIds.teaserdialog_facebook_title,
 							AppConfig.instance.getIconLeft(),

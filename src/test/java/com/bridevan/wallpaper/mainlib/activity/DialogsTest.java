@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -143,11 +144,15 @@ public class DialogsTest {
 		WallpaperUtils.showTeaserDialog(activity, StringIds.teaserdialog_title, DrawableResources.protext, StringIds.teaserok)
 				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertEquals("market://details?id=" + activity.getString(StringIds.app_package_full_id) + CowlandConstants.CONFIG.getReferrerQuery(),
-				nextStarted().getData().toString());
+		Uri store = nextStarted().getData();
+		assertEquals("details", store.getHost());
+		assertEquals(activity.getString(StringIds.app_package_full_id), store.getQueryParameter("id"));
+		assertEquals("utm_source=examplelivewallpaperwintersnow&utm_medium=prefsteaser&utm_campaign=wintersnowpromo", store.getQueryParameter("referrer"));
 		WallpaperUtils.showTeaserDialog(activity, StringIds.teaserdialog_title, "www.example.org/landing", StringIds.teaserok)
 				.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
-		assertTrue(nextStarted().getData().toString().startsWith("http://www.example.org/landing"));
+		Uri landing = nextStarted().getData();
+		assertTrue(landing.toString().startsWith("http://www.example.org/landing"));
+		assertEquals("examplelivewallpaperwintersnow", landing.getQueryParameter("utm_source"));
 	}
 }

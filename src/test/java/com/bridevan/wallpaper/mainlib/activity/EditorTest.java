@@ -1,14 +1,18 @@
 package com.bridevan.wallpaper.mainlib.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Parcel;
+import android.view.View;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.bridevan.wallpaper.mainlib.UserEditObject;
 import com.bridevan.wallpaper.mainlib.WallpaperEngine;
 import com.bridevan.wallpaper.mainlib.WallpaperRenderer;
 
@@ -24,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import standin.StandInGl;
 import standin.WallpaperHostRun;
 
 /**
@@ -31,6 +36,7 @@ import standin.WallpaperHostRun;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
+	private static final int PINE = 1;
 	private static final int COW = 6;
 	private static final int ERASER = 8;
 	private WallpaperEngine engine;
@@ -38,14 +44,36 @@ public class EditorTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// No editor of an earlier run is open over the wallpaper.
+		DrawSurfaceActivity.current = null;
 		engine = WallpaperHostRun.start(Robolectric.setupService(DroidTecLiveWallpaper.class), 480, 800);
 		WallpaperHostRun.awaitFrames(2);
+		openEditorFromTheMenu();
+	}
+
+	private void tapWallpaper(float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		engine.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		engine.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The balloon, then the menu's Edit; the start intent must parcel and the editor draw. */
+	private void openEditorFromTheMenu() {
+		engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 0, 0);
 		WallpaperRenderer scene = engine.getScene();
-		scene.launchDrawObjects(scene.context, scene.editObjects);
+		tapWallpaper(0.635f * scene.getSceneWidth() - scene.getScrollOffset(), 212);
+		tapWallpaper(244, 400);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(DrawSurfaceMultiActivity.class.getName(), started.getComponent().getClassName());
+		Parcel parcel = Parcel.obtain();
+		started.writeToParcel(parcel, 0);
+		parcel.recycle();
 		editor = Robolectric.buildActivity(DrawSurfaceMultiActivity.class, started).setup().get();
+		View root = editor.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		root.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 	}
 
 	@After
@@ -77,27 +105,37 @@ public class EditorTest {
 		return count;
 	}
 
-	private void placeCow() throws Exception {
-		select(COW);
-		touch(MotionEvent.ACTION_DOWN, 100, 500);
-		touch(MotionEvent.ACTION_MOVE, 100, 500);
-		touch(MotionEvent.ACTION_UP, 100, 500);
+	private void place(int index, float x, float y) throws Exception {
+		select(index);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
 		WallpaperHostRun.awaitFrames(2);
 	}
 
-	@Test
-	public void placeEraseStoreAndRestoreACow() throws Exception {
-		assertNotNull(editor.findViewById(COW + 1));
-		placeCow();
-		assertEquals(1, userSprites(engine));
-
+	private void erase(float x, float y) {
 		select(ERASER);
-		// The cow stands at (100, 460), 31 by 21 pixels; erasing hits its inner part.
-		touch(MotionEvent.ACTION_DOWN, 115, 470);
-		touch(MotionEvent.ACTION_UP, 115, 470);
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** Erases at the centre of the quad last drawn with the object's texture. */
+	private void eraseWhereDrawn(int index) {
+		UserEditObject object = (UserEditObject) engine.getScene().editObjects.get(index);
+		float[] place = StandInGl.lastPlace.get(object.editData.textureId);
+		erase((place[0] + place[2]) / 2, (place[1] + place[3]) / 2);
+	}
+
+	@Test
+	public void placedAndRestoredObjectsEraseWhereTheyAreDrawn() throws Exception {
+		place(PINE, 200, 600);
+		assertEquals(1, userSprites(engine));
+		erase(300, 700);
+		assertEquals("empty grass erases nothing", 1, userSprites(engine));
+		eraseWhereDrawn(PINE);
 		assertEquals(0, userSprites(engine));
 
-		placeCow();
+		place(COW, 100, 500);
 		editor.onExitDrawMode(null);
 		assertEquals(1, RuntimeEnvironment.getApplication()
 				.getSharedPreferences(CowlandConstants.CONFIG.getSettingsPackage(), Context.MODE_MULTI_PROCESS)
@@ -107,6 +145,12 @@ public class EditorTest {
 		engine = WallpaperHostRun.start(Robolectric.setupService(DroidTecLiveWallpaper.class), 480, 800);
 		WallpaperHostRun.awaitFrames(3);
 		assertEquals("a new engine restores the cow", 1, userSprites(engine));
+		openEditorFromTheMenu();
+		WallpaperHostRun.awaitFrames(2);
+		erase(300, 700);
+		assertEquals(1, userSprites(engine));
+		eraseWhereDrawn(COW);
+		assertEquals(0, userSprites(engine));
 	}
 
 	@Test

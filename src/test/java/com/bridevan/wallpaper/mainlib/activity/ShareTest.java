@@ -1,5 +1,6 @@
 package com.bridevan.wallpaper.mainlib.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,10 +21,11 @@ import com.facebook.widget.FriendPickerFragment;
 
 import de.norlerix.livewallpaper.cowland.CowlandConstants;
 import de.norlerix.livewallpaper.cowland.CowlandPreferencesActivity;
+import de.norlerix.livewallpaper.cowland.CowlandShareActivity;
 import de.norlerix.livewallpaper.cowland.DroidTecLiveWallpaper;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -31,33 +33,37 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.HostTestRunner;
 import standin.LinkServer;
+import standin.StandInGl;
 import standin.WallpaperHostRun;
 
 /**
  * Sharing a screenshot of the running wallpaper, and the share screen with the social stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class ShareTest {
-	private static final String IMAGE_LINK = "http://img.example/cow.jpg";
 	private LinkServer shortLinks;
+	private LinkServer imageHost;
 
 	@Before
 	public void setUp() throws Exception {
 		StandInGraph.reset();
 		FacebookShareActivity.shortUrlCache.clear();
 		shortLinks = new LinkServer(80).answer("/create.php", "http://is.gd/cow1");
+		imageHost = LinkServer.https(443).acceptUploads("/api/hotlink");
 	}
 
 	@After
 	public void tearDown() {
 		shortLinks.stop();
+		imageHost.stop();
 		AppConfig.instance = CowlandConstants.CONFIG;
 	}
 
@@ -66,56 +72,70 @@ public class ShareTest {
 	}
 
 	private static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.call(); i++) {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
 			Thread.sleep(20);
 			idle();
 		}
 	}
 
+	/** Waits for the share screen that the wallpaper's GL thread starts. */
+	private static Intent awaitShareScreen() throws Exception {
+		Intent[] started = { null };
+		await(() -> (started[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(CowlandShareActivity.class.getName(), started[0].getComponent().getClassName());
+		return started[0];
+	}
+
 	@Test
-	public void theSettingsButtonSharesAScreenshot() throws Exception {
+	public void postToMyWallFromTheSettingsUploadsTheScreenshotAndPostsItsLinks() throws Exception {
 		WallpaperEngine engine = WallpaperHostRun.start(Robolectric.setupService(DroidTecLiveWallpaper.class), 480, 800);
 		WallpaperHostRun.awaitFrames(2);
 		CowlandPreferencesActivity settings = Robolectric.buildActivity(CowlandPreferencesActivity.class).setup().get();
 		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		PreferencesTest.click(settings, "shareprefbutton");
-		WallpaperHostRun.awaitFrames(3);
-		Intent share = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Intent share = awaitShareScreen();
 		WallpaperHostRun.stop(engine);
-
-		assertEquals(FacebookShareActivity.class.getName(), share.getComponent().getClassName());
 		assertNotNull(share.getStringExtra("image_data"));
-		File jpeg = new File(Uri.parse(share.getStringExtra("image_uri")).getPath());
-		FileInputStream in = new FileInputStream(jpeg);
-		assertEquals(0xFF, in.read());
-		assertEquals(0xD8, in.read());
-		in.close();
-	}
+		byte[] jpeg = Files.readAllBytes(new File(Uri.parse(share.getStringExtra("image_uri")).getPath()).toPath());
+		assertEquals(0xFF, jpeg[0] & 0xFF);
+		assertEquals(0xD8, jpeg[1] & 0xFF);
 
-	private FacebookShareActivity shareScreen() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacebookShareActivity.class);
-		intent.putExtra("image_uri", "file:///nonexistent/cow.jpg");
-		intent.putExtra("image_data", "1v");
-		return Robolectric.buildActivity(FacebookShareActivity.class, intent).setup().get();
-	}
-
-	@Test
-	public void postToWallEndsInTheFeed() throws Exception {
-		final FacebookShareActivity activity = shareScreen();
-		// The upload host is https and cannot be pointed at this machine: the image link is set as
-		// the upload would set it.
-		activity.setImageLink(IMAGE_LINK);
+		final FacebookShareActivity activity = Robolectric.buildActivity(CowlandShareActivity.class, share).setup().get();
 		activity.findViewById(ViewIds.postPhotoButton).performClick();
-		await(() -> activity.getState() == ShareState.NONE);
+		await(() -> activity.getState() == ShareState.NONE && !StandInGraph.posts.isEmpty());
 
 		assertEquals(1, StandInGraph.posts.size());
 		assertEquals("me", StandInGraph.targets.get(0));
-		assertEquals(IMAGE_LINK, StandInGraph.posts.get(0).getString("picture"));
+		String picture = StandInGraph.posts.get(0).getString("picture");
+		assertArrayEquals("the stand-in got the screenshot", jpeg, imageHost.uploads.get(picture));
 		assertEquals("http://is.gd/cow1", StandInGraph.posts.get(0).getString("link"));
 		assertTrue("the short link came from the link service", shortLinks.count("/create.php") > 0);
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(CowlandConstants.CONFIG.getSettingsPackage(), Context.MODE_MULTI_PROCESS)
 				.getBoolean("facebook_used_post", false));
 		assertTrue(activity.findViewById(ViewIds.postPhotoButton).isEnabled());
+	}
+
+	@Test
+	public void afterTheShareScreenTheEditorsShareOpensItAgainAndTheWallpaperDraws() throws Exception {
+		WallpaperEngine engine = WallpaperHostRun.start(Robolectric.setupService(DroidTecLiveWallpaper.class), 480, 800);
+		WallpaperHostRun.awaitFrames(2);
+		shareScreen();
+		engine.getScene().launchDrawObjects(engine.getScene().context, engine.getScene().editObjects);
+		idle();
+		Intent edit = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		Robolectric.buildActivity(DrawSurfaceMultiActivity.class, edit).setup().get().onPostFacebook(null);
+		awaitShareScreen();
+		int frames = StandInGl.frames;
+		WallpaperHostRun.awaitFrames(3);
+		assertTrue("the GL thread goes on drawing", StandInGl.frames > frames);
+		WallpaperHostRun.stop(engine);
+	}
+
+	private FacebookShareActivity shareScreen() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CowlandShareActivity.class);
+		intent.putExtra("image_uri", "file:///nonexistent/cow.jpg");
+		intent.putExtra("image_data", "1v");
+		return Robolectric.buildActivity(CowlandShareActivity.class, intent).setup().get();
 	}
 
 	@Test
