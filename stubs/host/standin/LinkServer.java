@@ -1,6 +1,7 @@
 /*
  * Stand-in for the outside web servers that the code names (the short-link service, the landing
- * page, the Tap for Tap server, and on https the image upload host and the maker's promo server):
+ * page, Tap for Tap's development server, and on https Tap for Tap, the image upload host and the
+ * maker's promo server):
  * a small HTTP or HTTPS server on this machine. The test JVM resolves those hosts to 127.0.0.1
  * through the jdk.net.hosts.file setting (src/test/resources/hosts) and trusts the stand-in's
  * self-signed certificate through javax.net.ssl.trustStore (src/test/resources/standin.p12); the

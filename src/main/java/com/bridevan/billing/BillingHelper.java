@@ -186,6 +186,7 @@ public class BillingHelper {
 		synchronized (lock) {
 			if (helper == null) {
 				Log.d("InAppBillingLib", "Buy button: mHelper == null!!");
+				runNextPendingAction();
 			}
 
 			
@@ -223,7 +224,12 @@ public class BillingHelper {
 							new DetailsListener(this, skus, listener));
 				} catch (IllegalStateException ex) {
 					Log.d("InAppBillingLib", "Exception during queryInventoryAsync.", ex);
+					listener.onDetailsReceived(null);
+					runNextPendingAction();
 				}
+			} else {
+				listener.onDetailsReceived(null);
+				runNextPendingAction();
 			}
 		}
 	}

@@ -138,9 +138,11 @@ class RequestTask extends AsyncTask<Request, Void, String> {
 						breader.close();
 					}
 				} catch (IOException e) {}
+				client.getConnectionManager().shutdown();
 			}
 		} else {
 			Log.d("com.tapfortap.RequestTask", "Failed to request " + this.request.url);
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -72,8 +72,11 @@ public class ResponseCache {
 				return;
 			}
 			FileWriter writer = new FileWriter(file);
-			writer.write(value);
-			writer.close();
+			try {
+				writer.write(value);
+			} finally {
+				writer.close();
+			}
 		} catch (IOException e) {}
 	}
 	

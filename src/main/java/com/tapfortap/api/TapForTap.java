@@ -36,7 +36,7 @@ public class TapForTap {
 
 	static String buildUrl(String command) {
 		String host = "api.tapfortap.com";
-		String port = "80";
+		String port = "443";
 		if (environment.equals("development")) {
 			host = "dev2.tapfortap.com";
 			port = "4004";

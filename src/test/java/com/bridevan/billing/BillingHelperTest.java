@@ -2,6 +2,7 @@ package com.bridevan.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -42,6 +43,23 @@ public class BillingHelperTest {
 		billing.purchase("proversion1");
 		assertEquals("[finished 0, queued 1, finished 0]", events.toString());
 		assertEquals(BillingHelper.ACTION_NONE, (int) billing.state);
+	}
+
+	@Test
+	public void aPurchaseOrDetailsQueryWithoutHelperLetsLaterActionsRun() {
+		BillingHelper billing = BillingHelper.getInstance();
+		billing.dispose(billing.startSetup(activity, "key", (result, inventory) -> {}, new BillingListener()));
+		billing.purchase("proversion1");
+		final List<Object> details = new ArrayList<Object>();
+		billing.queryDetails(new ArrayList<String>(List.of("proversion1")), new BillingListener() {
+			@Override
+			public void onDetailsReceived(ArrayList received) {
+				details.add(received);
+			}
+		});
+		assertEquals("[null]", details.toString());
+		billing.startSetup(activity, "key", (result, inventory) -> {}, new BillingListener());
+		assertNotNull("a new setup runs", billing.helper);
 	}
 
 	@Test

@@ -12,17 +12,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import standin.HostTestRunner;
 import standin.LinkServer;
 
 /**
- * The check-in against a stand-in of the development server, reached through the test JVM's
- * hosts file.
+ * The check-in against stand-ins of the development and the production server, reached through
+ * the test JVM's hosts file.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class TapForTapTest {
 	private LinkServer server;
 	private Activity activity;
@@ -57,6 +57,19 @@ public class TapForTapTest {
 		assertEquals(7, ResponseCache.getInstance().getVersion());
 		assertEquals("New App", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertTrue(server.requests.get(0).contains("api_key=k3y"));
+	}
+
+	@Test
+	public void productionChecksInOverHttps() throws Exception {
+		TapForTap.environment = "production";
+		LinkServer production = LinkServer.https(443).answer("/v2/check-in", "ok\ncreated");
+		try {
+			checkIn();
+			assertTrue(TapForTap.isInitialized());
+			assertEquals(1, production.requests.size());
+		} finally {
+			production.stop();
+		}
 	}
 
 	@Test

@@ -157,6 +157,8 @@ public class AnalyticsTracker
 		if (enabled && !enable)
 		{
 			enabled = false;
+			// Opting out releases the tracker however many starts are open.
+			refCount = 1;
 			endSession();
 		}
 		else if (!enabled && enable)
@@ -302,7 +304,7 @@ public class AnalyticsTracker
 		instance.tracking = true;
 		if (category == null || action == null || label == null)
 		{
-			WallpaperUtils.logDebug("Tracking failed: Category=" + category == null ? ("<null> Action=" + action != null ? action : "<null>") : category);
+			WallpaperUtils.logDebug("Tracking failed: Category=" + (category == null ? ("<null> Action=" + (action != null ? action : "<null>")) : category));
 			return;
 		}
 		try
@@ -311,7 +313,7 @@ public class AnalyticsTracker
 		}
 		catch (final Exception e)
 		{
-			WallpaperUtils.logDebug("Tracking failed: Category=" + category == null ? ("<null> Action=" + action != null ? action : "<null> Error: " + e.getStackTrace()) : category);
+			WallpaperUtils.logDebug("Tracking failed: Category=" + category + " Error: " + e);
 		}
 	}
 }

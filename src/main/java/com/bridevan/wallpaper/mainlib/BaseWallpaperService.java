@@ -2,6 +2,7 @@ package com.bridevan.wallpaper.mainlib;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Debug;
@@ -68,8 +69,8 @@ public abstract class BaseWallpaperService extends EngineWallpaperService implem
         AnalyticsTracker.setAppVersion(version);
         AnalyticsTracker.trackState("wallpaper_init");
 
-        // When ads are supported, startup blocks until a debugger attaches.
-        if (getConfig().isAdSupported()) {
+        // A debuggable build that supports ads blocks startup until a debugger attaches.
+        if (getConfig().isAdSupported() && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             Debug.waitForDebugger();
         }
 
@@ -82,7 +83,7 @@ public abstract class BaseWallpaperService extends EngineWallpaperService implem
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
-        if (getConfig().isAdSupported()) {
+        if (getConfig().isAdSupported() && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             Debug.waitForDebugger();
         }
         return new WallpaperEngine(this);

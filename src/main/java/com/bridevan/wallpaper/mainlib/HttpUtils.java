@@ -52,7 +52,7 @@ public class HttpUtils {
 
         MultipartEntity multipartEntity = new MultipartEntity();
 
-        multipartEntity.addPart("file", new FileBody(sourceFile, "application/octet"));
+        multipartEntity.addPart("file", new FileBody(sourceFile, "application/octet-stream"));
 
         postRequest.setEntity(multipartEntity);
         // execute requires the task to be created on the UI thread.
@@ -76,8 +76,6 @@ public class HttpUtils {
     public static boolean isUrlOk(String url) {
         boolean retValue = false;
         try {
-            // This setting is global and turns off redirects for every later HttpURLConnection.
-            HttpURLConnection.setFollowRedirects(false);
             final URL u = new URL(url);
             HttpURLConnection connection = (HttpURLConnection) u.openConnection();
 
@@ -140,6 +138,8 @@ public class HttpUtils {
             }
         } catch (ClientProtocolException unused) {
         } catch (IOException unused) {
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         result = new String[]{content, Integer.toString(statusCode)};
         return result;

@@ -13,7 +13,7 @@ public abstract class RandomSpawnSprite extends Particle
 	private float spawnPhase;
 	private boolean started;
 	private int lastStep;
-	private Random random;
+	private final Random random = new Random();
 	private float left;
 	private float top;
 	private float width;
@@ -119,8 +119,9 @@ public abstract class RandomSpawnSprite extends Particle
 		return spawnPhase;
 	}
 
-	protected RandomSpawnSprite()
+	protected RandomSpawnSprite(final int density)
 	{
 		super(0);
+		this.density = density;
 	}
 }

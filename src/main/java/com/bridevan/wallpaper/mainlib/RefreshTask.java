@@ -15,9 +15,12 @@ class RefreshTask extends TimerTask {
 
     @Override
     public void run() {
-        // Iterating over a copy avoids concurrent modification if the scene changes its list
-        // meanwhile.
-        ArrayList sprits = (ArrayList) scene.sprites.clone();
+        // Iterating over a copy, taken under the scene's lock, avoids concurrent modification if
+        // the scene changes its list meanwhile.
+        ArrayList sprits;
+        synchronized (scene.lock) {
+            sprits = (ArrayList) scene.sprites.clone();
+        }
         /*
         * Defensive copy of the sprite list
         */

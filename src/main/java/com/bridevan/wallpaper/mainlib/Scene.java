@@ -21,6 +21,7 @@ public abstract class Scene extends WallpaperRenderer {
      */
     protected final ArrayList sprites = new ArrayList();
     private int fps = 8;
+    private static final Timer timer = new Timer(true);
 
 
     private boolean initialized2 = false;
@@ -34,7 +35,7 @@ public abstract class Scene extends WallpaperRenderer {
     public void spawnParticles() {
         // One second after particles spawn, every sprite is hidden from a timer thread.
         super.spawnParticles();
-        (new Timer()).schedule(new RefreshTask(this), 1000);
+        timer.schedule(new RefreshTask(this), 1000);
     }
 
     @Override

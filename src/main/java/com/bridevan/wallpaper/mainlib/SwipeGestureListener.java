@@ -19,12 +19,12 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
 			float velocityY) {
 		boolean swipeHandled=false;
 		// Any exception here, such as a null start event, is swallowed and gives false.
-		float x1 = e1.getX();
-		float x2 = e2.getX();
-		
-		float y1 = e1.getY();
-		float y2 = e2.getY();
 		try {
+			float x1 = e1.getX();
+			float x2 = e2.getX();
+			
+			float y1 = e1.getY();
+			float y2 = e2.getY();
 			if (Math.abs(y1 - y2) > owner.longSwipeThreshold) {
 
 			} else {

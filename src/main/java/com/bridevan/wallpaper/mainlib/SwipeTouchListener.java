@@ -39,14 +39,14 @@ public class SwipeTouchListener implements View.OnTouchListener {
 			if (config!=null)
 			{
 				minFlingVelocity=config.getScaledMinimumFlingVelocity();
-				touchSlop=(int)(config.getScaledPagingTouchSlop()*density);
+				touchSlop=config.getScaledPagingTouchSlop();
 			}
 		}catch (NoSuchMethodError e)
 		{
 			// fallback for platforms without paging touch slop
 			if (config!=null)
 			{
-				touchSlop=(int)(2*config.getScaledTouchSlop()*density);
+				touchSlop=2*config.getScaledTouchSlop();
 			}
 			if (minFlingVelocity<0)
 			minFlingVelocity=200;

@@ -41,6 +41,7 @@ public class UserEditor implements TouchListener {
 		this.userObjects = userObjects;
 		this.prefs = prefs;
 		this.color = color;
+		this.defaultTexture = host.defaultTexture;
 	}
 	
 	/**

@@ -314,6 +314,7 @@ public class WallpaperEngine extends RenderingEngine implements
         }
         scene = null;
         DrawSurfaceActivity.sEngines.remove(this);
+        service.prefs.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override

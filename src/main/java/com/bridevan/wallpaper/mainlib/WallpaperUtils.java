@@ -145,11 +145,12 @@ public abstract class WallpaperUtils {
 				
 		int imageHeight = drawable.getIntrinsicHeight();
 		int imageWidth = drawable.getIntrinsicWidth();
-		// The image is limited to the smaller of 90% of the screen width and 55% of its height,
-		// but it is never scaled up past its own size.
+		// The image's longer side is limited to the smaller of 90% of the screen width and 55% of
+		// its height, keeping its proportions, but it is never scaled up past its own size.
 		int targetSize = (int) Math.min(width, height);
+		float scale = Math.min(1f, (float) targetSize / Math.max(imageWidth, imageHeight));
 		
-		drawable.setBounds(0, 0, Math.min(targetSize, imageWidth), Math.min(targetSize, imageHeight));
+		drawable.setBounds(0, 0, (int) (imageWidth * scale), (int) (imageHeight * scale));
 		textView.setCompoundDrawables(null, drawable, null, null);
 		textView.setOnClickListener(new ImageDialogImageOkListener(titleText, callback));
 		

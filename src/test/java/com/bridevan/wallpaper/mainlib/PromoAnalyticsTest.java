@@ -13,6 +13,7 @@ import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import de.norlerix.livewallpaper.cowland.CowlandConstants;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,7 @@ public class PromoAnalyticsTest {
 				Thread.sleep(20);
 			}
 			assertEquals("Try the winter wallpaper Get it", new ProductInfoPreference(context, null).getSummary());
+			assertTrue("the checks leave redirects on for later fetches", HttpURLConnection.getFollowRedirects());
 		} finally {
 			promoServer.stop();
 			ReflectionHelpers.setStaticField(AdManager.class, "instance", null);
@@ -122,6 +124,10 @@ public class PromoAnalyticsTest {
 		assertFalse(tracker.started);
 		AnalyticsTracker.trackSafely("Editor", "close", "late", 1);
 		assertFalse(tracker.tracked.contains("event Editor/close/late/1"));
+		analytics.start(context);
+		analytics.start(context);
+		analytics.setEnabled(false);
+		assertFalse("opting out stops it however many sessions are open", tracker.started);
 		ReflectionHelpers.setStaticField(AnalyticsTracker.class, "instance", null);
 	}
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -192,6 +193,19 @@ public class WallpaperTest {
 		engine.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 200, 400, 0));
 		engine.onTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 20, 400, 0));
 		assertEquals(0.5f + 1f / 3f, engine.scene.getScrollScale(), 0.001f);
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void aShortFlingSwipesOnADenseScreenAndOneWithoutItsStartDoesNot() {
+		engine.scene.setScrollScale(0.5f);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent up = MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 200, 400, 0);
+		engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 400, 0));
+		engine.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 250, 400, 0));
+		engine.onTouchEvent(up);
+		assertEquals(0.5f + 1f / 3f, engine.scene.getScrollScale(), 0.001f);
+		assertFalse(new SwipeGestureListener(new SwipeTouchListener(engine.service)).onFling(null, up, 2500, 0));
 	}
 
 	@Test

@@ -106,7 +106,10 @@ public class DrawSurfaceActivity extends Activity {
         synchronized (TextDisplayDialogActivity.lock) {
             if ((current != null)) {
                 WallpaperUtils.logDebug("Finishing old DrawSurfaceActivity.");
+                // Closing the old editor clears the flag that allowed this launch.
+                boolean allowed = TextDisplayDialogActivity.singleInstanceAllowed;
                 current.closeEditor(true);
+                TextDisplayDialogActivity.singleInstanceAllowed = allowed;
                 current = null;
             }
 

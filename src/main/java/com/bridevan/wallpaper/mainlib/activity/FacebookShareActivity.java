@@ -446,11 +446,14 @@ public class FacebookShareActivity extends FragmentActivity {
 		    proceedToPublish();
 		} else {
 		    File imageFile = null;
-		    // If imageUri is not a valid URI, nothing is uploaded and no progress is shown.
+		    // If imageUri is not a valid URI, nothing is uploaded and the flow ends.
 		    try { imageFile = new File(new URI(imageUri)); } catch(URISyntaxException e) {}
 		    if( imageFile != null) {
 		        showProgress();
 				uploadImageAnon(imageFile, new AnonUploadCallback(this));
+		    } else {
+		        setState(ShareState.USER_ACTIVITY_COMPLETE);
+		        processState();
 		    }
 		}
 	}

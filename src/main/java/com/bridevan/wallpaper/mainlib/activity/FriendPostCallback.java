@@ -12,14 +12,10 @@ import java.util.ArrayList;
 class FriendPostCallback extends Listener {
 	final FacebookShareActivity activity;
 	/**
-	 * The same list is shared by all callbacks of one batch, so the last one sees every failure.
+	 * The same list is shared by all callbacks of one batch, so the last one sees every failure;
+	 * a post that went out adds null.
 	 */
 	private final ArrayList failures;
-	/**
-	 * This flag belongs to one callback only. The summary uses the flag of whichever callback
-	 * finishes last.
-	 */
-	private boolean succeeded = false;
 
 	FriendPostCallback(FacebookShareActivity activity_, ArrayList failures_)
 	{
@@ -33,7 +29,7 @@ class FriendPostCallback extends Listener {
 			failures.add(errorMessage);
 			AnalyticsTracker.trackSafely("Facebook", "post_to_friend", "fail_error_" + errorMessage, -1);
 		} else if( postId != null ) {
-			succeeded = true;
+			failures.add(null);
 			AnalyticsTracker.trackSafely("Facebook", "post_to_friend", "success", -1);
 			activity.markFacebookUsed();
 		} else {
@@ -51,7 +47,7 @@ class FriendPostCallback extends Listener {
 				}
 			}
 
-			if ( succeeded || friendCpy.length() > 0 ) {
+			if ( !failures.isEmpty() ) {
 				// With no failures the completion text is shown. With failures "x" and "y" the
 				// error string is followed by ": x; y; ".
 				String resultMessage = (friendCpy.length() <= 0 ? activity.getString(StringIds.completed_friends_wall_upload) : (activity.getString(StringIds.error) + ": " + friendCpy.toString()));

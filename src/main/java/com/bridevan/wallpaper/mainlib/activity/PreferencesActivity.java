@@ -76,10 +76,22 @@ public abstract class PreferencesActivity extends PreferenceActivity implements
                                             null,
                                             null,
                                             null);
-                            cursor.moveToFirst();
-                            int column_index = cursor.getColumnIndex(projection[0]);
-                            String path = cursor.getString(column_index);
-                            cursor.close();
+                            // An answer without a row or a file path changes nothing.
+                            if (cursor == null) {
+                                break;
+                            }
+                            String path = null;
+                            try {
+                                int column_index = cursor.getColumnIndex(projection[0]);
+                                if (cursor.moveToFirst() && column_index >= 0) {
+                                    path = cursor.getString(column_index);
+                                }
+                            } finally {
+                                cursor.close();
+                            }
+                            if (path == null) {
+                                break;
+                            }
                             sharedPreferences
                                     .edit()
                                     .putString("image_select", path)

@@ -73,8 +73,7 @@ public class RateDialogActivity extends Activity {
 					config.getFreeAppRaterPackage() : config.getFullAppRaterPackage(),
 					0);
 
-			// Ad-supported builds ignore "dontshowagain" and reset the first-launch date on every
-			// call, so only the launch count can trigger early.
+			// Ad-supported builds ignore "dontshowagain", so the prompt comes back when it is due.
 			if (config.isAdSupported()
 					|| !prefs.getBoolean("dontshowagain", false))
 
@@ -92,7 +91,7 @@ public class RateDialogActivity extends Activity {
 
 				Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
 
-				if (date_firstLaunch == 0l || config.isAdSupported()) {
+				if (date_firstLaunch == 0l) {
 					date_firstLaunch = System.currentTimeMillis();
 					editor.putLong("date_firstlaunch", date_firstLaunch);
 				}

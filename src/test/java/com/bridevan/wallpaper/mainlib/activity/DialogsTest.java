@@ -139,6 +139,19 @@ public class DialogsTest {
 	}
 
 	@Test
+	public void anAllowedEditorReplacesTheOpenOne() {
+		TextDisplayDialogActivity.singleInstance = true;
+		DrawSurfaceActivity.current = null;
+		TextDisplayDialogActivity.singleInstanceAllowed = true;
+		DrawSurfaceActivity first = Robolectric.buildActivity(DrawSurfaceActivity.class).setup().get();
+		TextDisplayDialogActivity.singleInstanceAllowed = true;
+		DrawSurfaceActivity second = Robolectric.buildActivity(DrawSurfaceActivity.class).setup().get();
+		assertTrue(first.isFinishing());
+		assertFalse("the allowed launch stays open", second.isFinishing());
+		assertEquals(second, DrawSurfaceActivity.current);
+	}
+
+	@Test
 	public void teasersOpenTheStoreOrTheLandingPage() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		WallpaperUtils.showTeaserDialog(activity, StringIds.teaserdialog_title, DrawableResources.protext, StringIds.teaserok)

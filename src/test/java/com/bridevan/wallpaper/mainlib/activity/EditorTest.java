@@ -94,10 +94,14 @@ public class EditorTest {
 	}
 
 	static int userSprites(WallpaperEngine engine) {
+		return sprites(engine, "UserEditableSprite");
+	}
+
+	static int sprites(WallpaperEngine engine, String kind) {
 		int count = 0;
 		synchronized (engine.getScene().lock) {
 			for (Object o : com.bridevan.wallpaper.mainlib.EditorAccess.drawables(engine.getScene())) {
-				if (o.getClass().getSimpleName().equals("UserEditableSprite")) {
+				if (o.getClass().getSimpleName().equals(kind)) {
 					count++;
 				}
 			}
@@ -151,6 +155,13 @@ public class EditorTest {
 		assertEquals(1, userSprites(engine));
 		eraseWhereDrawn(COW);
 		assertEquals(0, userSprites(engine));
+	}
+
+	@Test
+	public void withNoObjectChosenATapOnTheGrassPaintsADot() {
+		touch(MotionEvent.ACTION_DOWN, 300, 700);
+		touch(MotionEvent.ACTION_UP, 300, 700);
+		assertEquals(1, sprites(engine, "RandomAlphaSprite"));
 	}
 
 	@Test

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
@@ -105,6 +107,14 @@ public class PreferencesTest {
 		assertTrue(activity.isFinishing());
 		assertTrue(engine.getScene().screenshotRequested || nextStarted() != null);
 		WallpaperHostRun.stop(engine);
+	}
+
+	@Test
+	public void aPickedImageWithoutAFileChangesNothing() {
+		CowlandPreferencesActivity activity = Robolectric.buildActivity(CowlandPreferencesActivity.class).setup().get();
+		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+		assertNull(activity.getSharedPreferences(CowlandConstants.CONFIG.getSettingsPackage(), Context.MODE_MULTI_PROCESS)
+				.getString("image_select", null));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.bridevan.wallpaper.mainlib.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +59,20 @@ public class RateDialogTest {
 		assertTrue("eight days whatever the launches", showIfDueStartsTheDialog());
 		prefs.edit().putBoolean("dontshowagain", true).commit();
 		assertTrue(!showIfDueStartsTheDialog());
+	}
+
+	@Test
+	public void anAdSupportedBuildKeepsTheFirstLaunchDate() {
+		AppConfig ads = new AppConfig() {
+			@Override
+			public boolean isAdSupported() {
+				return true;
+			}
+		};
+		prefs.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 9 * DAY).commit();
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		RateDialogActivity.showIfDue(context, ads);
+		assertNotNull("eight days whatever the launches", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private Button button(int index) {
