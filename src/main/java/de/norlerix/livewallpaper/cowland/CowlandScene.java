@@ -23,6 +23,9 @@ import com.bridevan.wallpaper.mainlib.ToggleSprite;
 import com.bridevan.wallpaper.mainlib.TouchListener;
 import com.bridevan.wallpaper.mainlib.StarField;
 
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
+
 import de.norlerix.livewallpaper.cowland.activity.UpdateService;
 
 import java.util.ArrayList;
@@ -190,28 +193,28 @@ public class CowlandScene extends Scene
 	 * Computes today's sunrise and sunset and stores them as preferences unless automatic times
 	 * are turned off.
 	 */
-	private void registerConnectivityReceiver()
+	private void updateSunTimes()
 	{
-		com.sunrise.calc.location.GeoLocation location = UpdateService.getLastKnownLocation(context);
+		Location location = UpdateService.getLastKnownLocation(context);
 		boolean fallback = false;
 		
 		if (location == null)
 		{
 			// With no known location, times are computed from fixed coordinates only for the debug
 			// log and are never stored.
-			location = new com.sunrise.calc.location.GeoLocation("40.0000", "-75.0000");
+			location = new Location("40.0000", "-75.0000");
 			
 			fallback = true;
 		}
 		
-		com.sunrise.calc.SunTimesCalculator calculator = new com.sunrise.calc.SunTimesCalculator(
+		SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(
                 location,
                 TimeZone.getDefault());
 
 		Calendar now = Calendar.getInstance();
 
-		String dawn = calculator.getSunrise(now);
-		String dusk = calculator.getSunset(now);
+		String dawn = calculator.getOfficialSunriseForDate(now);
+		String dusk = calculator.getOfficialSunsetForDate(now);
 
 		WallpaperUtils.logDebug("dusk: " + dusk + " dawn: " + dawn);
 
@@ -328,7 +331,7 @@ public class CowlandScene extends Scene
 			{
 				UpdateService.showLocationDisabledDialog(context);
 				
-				registerConnectivityReceiver();
+				updateSunTimes();
 				
 			}
 			
@@ -695,7 +698,7 @@ public class CowlandScene extends Scene
 		{
 			lastUpdateTime = now;
 			
-			registerConnectivityReceiver();
+			updateSunTimes();
 		}
 		
 		super.onDrawFrame(gl);

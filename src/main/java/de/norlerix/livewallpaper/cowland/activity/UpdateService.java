@@ -6,7 +6,6 @@ import android.location.LocationManager;
 
 import com.bridevan.wallpaper.mainlib.StringIds;
 import com.bridevan.wallpaper.mainlib.WallpaperUtils;
-import com.sunrise.calc.location.GeoLocation;
 
 import de.norlerix.livewallpaper.cowland.StringResources;
 
@@ -27,7 +26,7 @@ public final class UpdateService
 		lastLocationAllowed = allowed;
 	}
 
-	public static GeoLocation getLastKnownLocation(Context context)
+	public static com.luckycatlabs.sunrisesunset.dto.Location getLastKnownLocation(Context context)
 	{
 		if (!lastLocationAllowed)
 		{
@@ -50,7 +49,7 @@ public final class UpdateService
 		{
 			return null;
 		}
-		return best == null ? null : new GeoLocation(String.valueOf(best.getLatitude()), String.valueOf(best.getLongitude()));
+		return best == null ? null : new com.luckycatlabs.sunrisesunset.dto.Location(String.valueOf(best.getLatitude()), String.valueOf(best.getLongitude()));
 	}
 
 	public static void showLocationDisabledDialog(Context context)
