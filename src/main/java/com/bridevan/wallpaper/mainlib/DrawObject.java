@@ -21,15 +21,15 @@ public class DrawObject implements SceneController {
 	private int colorTo = -1;
 	
 	/**
-	 * Returns true when the object's span is not wholly outside the scroll window.
+	 * Returns true when the object's span around centerX is not wholly outside the view.
 	 */
-	protected static boolean isInView(int positionIn0to1, float scrollableWidth, int offset, int size, int maxWidth) { 
+	protected static boolean isInView(int sceneWidth, float scrollOffset, int viewWidth, int size, int centerX) { 
 		if (cullingDisabled) {
 			return true;
 		}		
-		int upperLimit = size / 2 + maxWidth;
-		int lowerLimit = maxWidth - size / 2;
-		return !(upperLimit < scrollableWidth || lowerLimit > offset + scrollableWidth);
+		int upperLimit = size / 2 + centerX;
+		int lowerLimit = centerX - size / 2;
+		return !(upperLimit < scrollOffset || lowerLimit > viewWidth + scrollOffset);
 	}
 
 	protected GL10 gl;
@@ -144,7 +144,7 @@ public class DrawObject implements SceneController {
 	}
 	
 	@Override
-	public void draw(int viewWidth, int offset, int maxScrollOffset, int scrollableWidth, int viewHeight) {
+	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight) {
 		if (gl == null || renderer == null ) {
 			return;
 		}
@@ -156,8 +156,8 @@ public class DrawObject implements SceneController {
 		
 		// Position and size are recomputed each frame, because they depend on scroll offset and
 		// view size.
-		updatePosition(viewWidth, offset, maxScrollOffset, scrollableWidth, viewHeight);
-		updateSize(viewHeight);
+		updatePosition(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
+		updateSize(sceneHeight);
 		
 		if (drawEnabled) {
 			double alpha = 255.0 * getEffectiveOpacity();
@@ -228,25 +228,21 @@ public class DrawObject implements SceneController {
 	}
 	
 	/**
-	 * Anchored non-reversed objects scale the anchor by scrollableWidth and then subtract
-	 * maxScrollOffset. Reversed ones scale by the current offset and keep the raw value.
+	 * Anchored non-reversed objects scale the anchor by sceneWidth and then subtract
+	 * scrollOffset. Reversed ones scale by the view width and keep the raw value.
 	 */
-	public float computeX(int offset, int maxOffset, int maxScrollOffset, int scrollableWidth) {
+	public float computeX(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth) {
 		float tempX = baseX;
 		if (anchored) {
-			float offsetX = getOffsetX(offset > maxOffset); 
-			tempX = offsetX * (!reversed ? scrollableWidth : offset);
+			float offsetX = getOffsetX(viewWidth > viewHeight); 
+			tempX = offsetX * (!reversed ? sceneWidth : viewWidth);
 		}
-		return !reversed ? tempX - maxScrollOffset : tempX;
+		return !reversed ? tempX - scrollOffset : tempX;
 	}
 	
-	/**
-	 * The first two parameters are named offset and maxOffset here, but draw passes viewWidth and
-	 * offset into them, in that order.
-	 */
-	protected void updatePosition(int offset, int maxOffset, int maxScrollOffset, int scrollableWidth, int viewHeight) {
-		drawX = computeX(offset, maxOffset, maxScrollOffset, scrollableWidth);
-		drawY = (anchored ? (anchorY + shiftY) * (float) viewHeight : baseY);
+	protected void updatePosition(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight) {
+		drawX = computeX(viewWidth, viewHeight, scrollOffset, sceneWidth);
+		drawY = (anchored ? (anchorY + shiftY) * (float) sceneHeight : baseY);
 	}
 	
 	/**

@@ -97,25 +97,25 @@ public class FlickerSprite extends Particle{
 	private float sizeRatio = -1;
 
 	@Override
-	public void draw(int width, int height, int xMovable, int surfaceWidth, int surfaceHeight) {
+	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight) {
 		if (this.gl==null||this.renderer==null||!this.drawEnabled)
 		{
 			return;
 		}
-		float newDispY=((float)surfaceHeight)*baseHeight;
-		float newDispX=((float)surfaceWidth)*baseSize;
+		float newDispY=((float)sceneHeight)*baseHeight;
+		float newDispX=((float)sceneWidth)*baseSize;
 //scale
-		float newPercentSize= computeSize(surfaceHeight, newDispY);
+		float newPercentSize= computeSize(sceneHeight, newDispY);
 		this.sizeRatio=newPercentSize;
 //position
-		updatePosition(width, height, xMovable, surfaceWidth, surfaceHeight);
+		updatePosition(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 
 		drawWidth=getWidth()*sizeRatio;
 		drawHeight=getHeight()*sizeRatio;
 		
 		float relativePos=getNormalizedPosition();
 
-		if(this.isInView(surfaceWidth, (float)xMovable,width, (int)(getWidth()*sizeRatio), (int)newDispX))
+		if(this.isInView(sceneWidth, (float)scrollOffset,viewWidth, (int)(getWidth()*sizeRatio), (int)newDispX))
 		{
 //brightness variation
 			float effectiveSpread=(spread*FlickerSprite.globalScale*this.localScale-spread);
@@ -140,14 +140,14 @@ public class FlickerSprite extends Particle{
 			float screenPosX = newDispX-0.5f*getWidth()*sizeRatio;
 			float screenPosY = newDispY-getHeight()*sizeRatio;
 
-			originX=screenPosX/(surfaceWidth);
-			originY=screenPosY/(surfaceHeight);
+			originX=screenPosX/(sceneWidth);
+			originY=screenPosY/(sceneHeight);
 			float widthScale=getWidth()*this.sizeRatio;
 			// The draw size is clamped to at least 1 pixel.
 			widthScale=widthScale>=1?widthScale:1;
 			float heightScale=getHeight()*this.sizeRatio;
 			heightScale=heightScale>=1?heightScale:1;
-			renderer.draw(gl, brightness,sizeFactor, screenPosX-xMovable, screenPosY,widthScale,heightScale,(int)(255.0*this.getOpacity()),WallpaperUtils.blendColors(this.color,color));
+			renderer.draw(gl, brightness,sizeFactor, screenPosX-scrollOffset, screenPosY,widthScale,heightScale,(int)(255.0*this.getOpacity()),WallpaperUtils.blendColors(this.color,color));
 		}
 	}
 

@@ -84,23 +84,23 @@ public class LabeledButton extends DrawObject {
 	}
 	
 	@Override
-	public void draw(int width, int height, int hOffset, int vOffset, int orientation) {
+	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight) {
 		if (drawEnabled) {
-			background.draw(width, height, hOffset, vOffset, orientation);
+			background.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 			if (label != null) {
 				// Half the difference between the background's and the label's drawn widths, used
 				// to center the label horizontally.
-				float adj = (this.height * orientation * background.getWidth() / background.getHeight()
-					- labelHeight * orientation * label.getWidth() / label.getHeight()) / 2;
-				float adjUnscaled = adj / (background.isReversed() ? width : vOffset);
+				float adj = (this.height * sceneHeight * background.getWidth() / background.getHeight()
+					- labelHeight * sceneHeight * label.getWidth() / label.getHeight()) / 2;
+				float adjUnscaled = adj / (background.isReversed() ? viewWidth : sceneWidth);
 				// In landscape with a reversed background the label follows through a reversed
 				// offset; otherwise its anchor is reset on every draw.
-				if (width > height && background.isReversed()) {
+				if (viewWidth > viewHeight && background.isReversed()) {
 					label.setReversedOffset(true, adjUnscaled + background.getOffsetX(true));
 				} else {
 					label.setAnchor(adjUnscaled + background.getOffsetX(false), labelY, -50, labelHeight);
 				}
-				label.draw(width, height, hOffset, vOffset, orientation);
+				label.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 			}
 		}
 	}		
@@ -121,17 +121,17 @@ public class LabeledButton extends DrawObject {
 		}
 	}
 	
-	public boolean handleTouch(MotionEvent event,int width, int height, int hOffset, int vOffset, int orientation) {
+	public boolean handleTouch(MotionEvent event,int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight) {
 		boolean caught = false;
 		int action = event.getAction();
  		float eventX = event.getX();
 		float eventY = event.getY();
 
-		// The hit box uses the background's left edge and its height scaled by the orientation,
+		// The hit box uses the background's left edge and its height scaled by the scene height,
 		// with the width derived from the background's aspect ratio.
-		int x = (int) background.computeX(width, height, hOffset, vOffset);
-		int y = (int) (baseY2 * orientation);
-		float h = orientation * this.height;
+		int x = (int) background.computeX(viewWidth, viewHeight, scrollOffset, sceneWidth);
+		int y = (int) (baseY2 * sceneHeight);
+		float h = sceneHeight * this.height;
 		float w = background.getWidth() * h / background.getHeight();
 		if (eventX >= x && eventX <= x + w && eventY >= y && eventY <= y + h) {
 			// A release counts as a click only when the press that preceded it began inside the

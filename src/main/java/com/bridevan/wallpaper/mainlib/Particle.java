@@ -85,7 +85,7 @@ public class Particle extends DrawObject {
 		return SystemClock.elapsedRealtime() - startTime < delay;
 	}
 
-	public void updateTime(int viewHeight) {
+	public void updateTime(int sceneHeight) {
 		getCycleProgress();
 	}
 
@@ -112,12 +112,12 @@ public class Particle extends DrawObject {
 	 * the scene), so the hit tests start there too.
 	 */
 	@Override
-	protected void updatePosition(int viewWidth, int offset, int maxScrollOffset, int scrollableWidth, int viewHeight) {
-		super.updatePosition(viewWidth, offset, maxScrollOffset, scrollableWidth, viewHeight);
-		updateSize(viewHeight);
+	protected void updatePosition(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight) {
+		super.updatePosition(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
+		updateSize(sceneHeight);
 		if (positioned) {
-			drawX = originX * scrollableWidth - maxScrollOffset;
-			drawY = originY * viewHeight;
+			drawX = originX * sceneWidth - scrollOffset;
+			drawY = originY * sceneHeight;
 		}
 	}
 

@@ -93,16 +93,16 @@ public class ParticleSprite extends Particle {
      * The phase value runs 0..1. Up to 0.9 the sprite moves; from 0.9 to 1 it holds its last place
      * and fades out. For example, at a span of 0.95 the alpha is maxAlpha * 0.5.
      */
-    private void drawFalling(int parentWidth, int parentHeight, int offsetX, int index) {
-        float x = index * rate;
-        float spacerPadding = parentHeight * spacing;
+    private void drawFalling(int viewWidth, int sceneHeight, int scrollOffset, int sceneWidth) {
+        float x = sceneWidth * rate;
+        float spacerPadding = sceneHeight * spacing;
         // Scale that makes the sprite size * (1 - shrink) of the parent height. More shrink means
         // a smaller sprite.
-        float constrainedScale = size * (1 - this.shrink) * parentHeight / getHeight();
+        float constrainedScale = size * (1 - this.shrink) * sceneHeight / getHeight();
 
         float span = getCycleProgress();
 
-        if (isInView(index, offsetX, parentWidth, (int) (getWidth() * constrainedScale), (int) x)) {
+        if (isInView(sceneWidth, scrollOffset, viewWidth, (int) (getWidth() * constrainedScale), (int) x)) {
             // A positive delay holds the sprite back. Once the delay is over, it is added to time
             // and the phase is read again, so the path starts from 0.
             if (delay > 0) {
@@ -126,7 +126,7 @@ public class ParticleSprite extends Particle {
                 // fall.
                 float opacityFactor = AppConfig.instance.getMinBrightness() + (1 - this.shrink) * (1 - AppConfig.instance.getMinBrightness());
 
-                float speedOffset = (span * parentHeight * opacityFactor) - (getHeight() * span * constrainedScale);
+                float speedOffset = (span * sceneHeight * opacityFactor) - (getHeight() * span * constrainedScale);
 
                 posY = spacerPadding + speedOffset;
 
@@ -145,7 +145,7 @@ public class ParticleSprite extends Particle {
 
                 angle = xOffset;
 
-                posX = x - 0.5f * getWidth() * constrainedScale - offsetX;
+                posX = x - 0.5f * getWidth() * constrainedScale - scrollOffset;
 
                 width = getWidth() * constrainedScale;
                 height = getHeight() * constrainedScale;
@@ -156,13 +156,13 @@ public class ParticleSprite extends Particle {
     }
 
     /**
-     * Rises in steps of 1.8 waves per cycle, each wave covering 1/1.8 of h * opacityFactor. The
+     * Rises in steps of 1.8 waves per cycle, each wave covering 1/1.8 of sceneHeight * opacityFactor. The
      * path is held and faded after span 0.9.
      */
-    private void drawRising(int w, int h, int offsetX, int index) {
-        float x = index * rate;
-        float spacerPadding = spacing * h;
-        float constrainedScale = size * (1 - this.shrink) * h / getHeight();
+    private void drawRising(int viewWidth, int sceneHeight, int scrollOffset, int sceneWidth) {
+        float x = sceneWidth * rate;
+        float spacerPadding = spacing * sceneHeight;
+        float constrainedScale = size * (1 - this.shrink) * sceneHeight / getHeight();
 
         float span = getCycleProgress();
 
@@ -170,7 +170,7 @@ public class ParticleSprite extends Particle {
         if (span < 0)
             return;
 
-        if (isInView(index, offsetX, w, (int) (getWidth() * constrainedScale), (int) x)) {
+        if (isInView(sceneWidth, scrollOffset, viewWidth, (int) (getWidth() * constrainedScale), (int) x)) {
             if (delay > 0) {
                 if (isWaiting(delay))
                     return;
@@ -192,13 +192,13 @@ public class ParticleSprite extends Particle {
 
                 float opacityFactor = AppConfig.instance.getMinBrightness() + (1 - this.shrink) * (1 - AppConfig.instance.getMinBrightness());
 
-                float verticalOffset = (h * opacityFactor) / 1.8f;
+                float verticalOffset = (sceneHeight * opacityFactor) / 1.8f;
 
                 // The whole part of span picks which wave step the sprite is on, for example span
                 // 1.3 gives 1 * verticalOffset.
                 float speedOffset = ((int) span) * verticalOffset;
 
-                float xOffset = x - 0.5f * getWidth() * constrainedScale - offsetX;
+                float xOffset = x - 0.5f * getWidth() * constrainedScale - scrollOffset;
                 float xAngle = (phase + spanRemainder) % 1;
 
                 // Uneven power curves give the sideways swing an uneven rise and fall.
@@ -232,20 +232,20 @@ public class ParticleSprite extends Particle {
 
     /***	Fixed Sprite *************************************/
 
-    public void drawFixed(int w, int h, int offsetX, int offsetY) {
+    public void drawFixed(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth) {
         float span = getCycleProgress();
 
         if (span < 0)
             return;
 
-        float x = offsetY * rate;
-        float spacerPadding = spacing * h;
-        float constrainedScale = size * (1 - (fixed ? 0f : this.shrink)) * h / getHeight();
+        float x = sceneWidth * rate;
+        float spacerPadding = spacing * viewHeight;
+        float constrainedScale = size * (1 - (fixed ? 0f : this.shrink)) * viewHeight / getHeight();
 
         int dimensionsW = (int) (getWidth() * constrainedScale);
         int dimensionsH = (int) (getHeight() * constrainedScale);
 
-        if (isInView(offsetY, offsetX, w, dimensionsW, (int) x)) {
+        if (isInView(sceneWidth, scrollOffset, viewWidth, dimensionsW, (int) x)) {
             if (delay > 0) {
                 if (isWaiting(delay))
                     return;
@@ -261,7 +261,7 @@ public class ParticleSprite extends Particle {
                 if (!mirrored)
                     span = (float) (span / 0.9);
                 alpha = defaultColor;
-                float distanceV = 2 * h;
+                float distanceV = 2 * viewHeight;
                 float phaseY = ((span + phase) % 1) * distanceV;
 
                 float range = this.speedFactor * distanceV;
@@ -288,7 +288,7 @@ public class ParticleSprite extends Particle {
     }
 
     @Override
-    public void draw(int xOffset, int yOffset, int w, int h, int index) {
+    public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight) {
         if (gl == null || texture == null)
             return;
         if (drawReady) {
@@ -297,12 +297,12 @@ public class ParticleSprite extends Particle {
             cycleDuration = (int) (baseDuration / speed);
 
             if (fixed)
-                drawFixed(xOffset, yOffset, w, h);
+                drawFixed(viewWidth, viewHeight, scrollOffset, sceneWidth);
             else {
                 if (baseSpeed < 0)
-                    drawRising(xOffset, index, w, h);
+                    drawRising(viewWidth, sceneHeight, scrollOffset, sceneWidth);
                 else
-                    drawFalling(xOffset, index, w, h);
+                    drawFalling(viewWidth, sceneHeight, scrollOffset, sceneWidth);
             }
         }
     }

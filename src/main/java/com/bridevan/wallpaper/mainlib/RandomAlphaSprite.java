@@ -21,10 +21,10 @@ class RandomAlphaSprite extends FlickerSprite
 	}
 
 	@Override
-	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
+	public void draw(final int viewWidth, final int viewHeight, final int scrollOffset, final int sceneWidth, final int sceneHeight)
 	{
 		// Opacity is set before the base draw so the frame uses the current value.
 		setOpacity(owner.tintColor(getCycleProgress(), phase));
-		super.draw(scrollX, scrollY, width, height, softWidth);
+		super.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 	}
 }

@@ -23,7 +23,7 @@ public abstract class RandomSpawnSprite extends Particle
 	protected abstract void onSpawn();
 
 	@Override
-	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
+	public void draw(final int viewWidth, final int viewHeight, final int scrollOffset, final int sceneWidth, final int sceneHeight)
 	{
 		final float time = getCycleProgress();
 		// Past 0.8 of its time the sprite is hidden and contains() returns false.
@@ -50,16 +50,16 @@ public abstract class RandomSpawnSprite extends Particle
 		lastStep = currentStep;
 
 		// position uses the spawn values from before this frame's update
-		final float drawX = height * prevSpawnTime;
-		final float drawY = softWidth * prevSpawnPhase;
-		final float softAlpha = scale * softWidth / getHeight();
+		final float drawX = sceneWidth * prevSpawnTime;
+		final float drawY = sceneHeight * prevSpawnPhase;
+		final float softAlpha = scale * sceneHeight / getHeight();
 		// Scales with the drawn height above the minimum brightness, mapping that range to 0..1
 		// before the softness factor.
-		final float alpha = softAlpha * (drawY / softWidth - AppConfig.instance.getMinBrightness()) / (1.0f - AppConfig.instance.getMinBrightness());
-		if (isInView(height, (float)width, scrollX, (int)(getWidth() * alpha), (int)drawX))
+		final float alpha = softAlpha * (drawY / sceneHeight - AppConfig.instance.getMinBrightness()) / (1.0f - AppConfig.instance.getMinBrightness());
+		if (isInView(sceneWidth, (float)scrollOffset, viewWidth, (int)(getWidth() * alpha), (int)drawX))
 		{
 			final int color = blendedColor;
-			left = drawX - 0.5f * getWidth() * alpha - width;
+			left = drawX - 0.5f * getWidth() * alpha - scrollOffset;
 			top = drawY - getHeight() * alpha;
 			this.width = getWidth() * alpha;
 			this.height = getHeight() * alpha;

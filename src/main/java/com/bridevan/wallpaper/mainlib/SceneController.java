@@ -5,7 +5,7 @@ package com.bridevan.wallpaper.mainlib;
  */
 public interface SceneController {
 
-	void draw(int xOffset, int yOffset, int width, int height, int resolution);
+	void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight);
 	boolean isVisible();
 	void setEnabled(boolean enabled);
 	void setVisible(boolean state);

@@ -69,7 +69,7 @@ public class StarField extends DrawObject {
 	}
 
 	@Override
-	public void draw(int viewWidth, int offset, int maxScrollOffset, int scrollableWidth, int viewHeight) {
+	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight) {
 		if (gl == null || !drawEnabled) {
 			return;
 		}
@@ -83,11 +83,11 @@ public class StarField extends DrawObject {
 			Texture texture = textures[kind[i]];
 			float width = texture.requestedWidth * starScale;
 			float height = texture.requestedHeight * starScale;
-			float x = ((boxX + starX[i] + drift) % 1f) * scrollableWidth - maxScrollOffset;
+			float x = ((boxX + starX[i] + drift) % 1f) * sceneWidth - scrollOffset;
 			if (x + width < 0 || x > viewWidth) {
 				continue;
 			}
-			float y = (boxY + starY[i] * boxHeight) * viewHeight;
+			float y = (boxY + starY[i] * boxHeight) * sceneHeight;
 			float twinkle = twinkling ? 0.5f + 0.5f * (float) Math.sin((seconds + phase[i] * 10f) * 2f) : 1f;
 			quads[kind[i]].draw(gl, 0, 0, x, y, width, height, (int) (255 * alpha * twinkle), blendedColor);
 		}

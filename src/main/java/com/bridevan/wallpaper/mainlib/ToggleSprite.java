@@ -38,7 +38,7 @@ public class ToggleSprite extends DrawObject
 	}
 
 	@Override
-	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
+	public void draw(final int viewWidth, final int viewHeight, final int scrollOffset, final int sceneWidth, final int sceneHeight)
 	{
 		// Nothing is drawn without a GL context and renderer, or after the timeout.
 		if (gl == null || renderer == null || checkTimeout())
@@ -46,8 +46,8 @@ public class ToggleSprite extends DrawObject
 			return;
 		}
 		// Position and size are updated even when drawing is disabled, so they stay current.
-		updatePosition(scrollX, scrollY, width, height, softWidth);
-		updateSize(softWidth);
+		updatePosition(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
+		updateSize(sceneHeight);
 
 		if (!drawEnabled)
 		{

@@ -24,13 +24,13 @@ class UserEditableSprite extends FlickerSprite
 	}
 
 	@Override
-	public void draw(final int scrollX, final int scrollY, final int width, final int height, final int softWidth)
+	public void draw(final int viewWidth, final int viewHeight, final int scrollOffset, final int sceneWidth, final int sceneHeight)
 	{
 		// A tintColor of -1 leaves the opacity as it was last set.
 		if (editObject.tintColor != -1)
 		{
 			setOpacity(owner.tintColor(getCycleProgress(), phase));
 		}
-		super.draw(scrollX, scrollY, width, height, softWidth);
+		super.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 	}
 }

@@ -19,13 +19,13 @@ final CowlandScene scene;
 	}
 
 	@Override
-	public void draw(int i, int j, int k, int last, int l)
+	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight)
 	{
 		// In night mode at progress 0: 255 − 160 = 95 for every channel.
 		int j2 = (int) (255F - 187F * scene.dayCycle.getProgress() - (scene.nightMode
 				? 160F * (1.0F - scene.dayCycle.getProgress()) : 4F));
 		setColorFrom( scene.toColor(j2 - (scene.nightMode ? 0 : 26),
 				(int) (j2 - 37F * scene.dayCycle.getProgress()), j2 - 0));
-		super.draw(i, j, k, last, l);
+		super.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 	}
 }

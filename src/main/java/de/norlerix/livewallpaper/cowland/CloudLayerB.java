@@ -19,12 +19,12 @@ final CowlandScene scene;
 	}
 
 	@Override
-	public void draw(int i, int j, int k, int last, int l)
+	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight)
 	{
 		int j2 = (int) (255F - 187F * scene.dayCycle.getProgress() - (scene.nightMode
 				? 144F * (1.0F - scene.dayCycle.getProgress()) : 0F));
 		setColorFrom( scene.toColor(j2,
 				(int) (j2 - 37F * scene.dayCycle.getProgress()), j2 - 0));
-		super.draw(i, j, k, last, l);
+		super.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 	}
 }

@@ -52,7 +52,7 @@ class FadeSlideSprite extends DrawObject
 	}
 
 	@Override
-	public void draw(int viewWidth, int offset, int maxScrollOffset, int scrollableWidth, int viewHeight)
+	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight)
 	{
 		float progress = cycle != null ? cycle.getProgress() : 0;
 		anchorX = startX + (endX - startX) * progress;
@@ -63,6 +63,6 @@ class FadeSlideSprite extends DrawObject
 			fade = Math.min(1.0f, (SystemClock.elapsedRealtime() - shownAt) / (float) fadeMs);
 		}
 		setOpacity((1.0f - progress) * fade);
-		super.draw(viewWidth, offset, maxScrollOffset, scrollableWidth, viewHeight);
+		super.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 	}
 }

@@ -21,13 +21,13 @@ final CowlandScene scene;
 	}
 
 	@Override
-	public void draw(int i, int j, int k, int last, int l)
+	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight)
 	{
 		int xxx = (int)(255F - 85F * scene.dayCycle.getProgress());
 		 if(scene.nightMode)
 			xxx = (int)(xxx - 102D * (1.0D - scene.dayCycle.getProgress()));
 		// At progress 1 this gives 170, 117, 138, a warmer and darker tone.
 		setColorFrom(Color.rgb(xxx, (int)(xxx - 53F * scene.dayCycle.getProgress()), (int)(xxx - 32F * scene.dayCycle.getProgress())));
-		 super.draw(i, j, k, last, l);
+		 super.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 	}
 }

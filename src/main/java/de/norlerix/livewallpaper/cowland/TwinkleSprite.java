@@ -32,7 +32,7 @@ public class TwinkleSprite extends Particle
     }
 
     @Override
-    public void draw(int i, int j, int k, int last, int l)
+    public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight)
     {
         if(texture == null || renderer == null)
         {
@@ -42,7 +42,7 @@ public class TwinkleSprite extends Particle
             
             // Cycle length follows speedFactor; 2.0 halves the time for one scroll.
             cycleDuration = (int)((float)baseDuration / speedFactor);
-            drawTwinkleLayers(i, j, k, last, l);
+            drawTwinkleLayers(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
             return;
         }
     }
@@ -97,14 +97,14 @@ public class TwinkleSprite extends Particle
     }
 
     // draws the sprite twice, one width apart, so the layer scrolls seamlessly
-    public void drawTwinkleLayers(int i, int j, int k, int last, int l)
+    public void drawTwinkleLayers(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight)
     {
     	// Time advances even while hidden, so the scroll keeps its place when shown again.
-    	updateTime(l);
+    	updateTime(sceneHeight);
     	
         if(!isVisible())
             return;
-        float f = drawWidth / (float)last;
+        float f = drawWidth / (float)sceneWidth;
         float f1 = getCycleProgress();
         if(f1 < 0.0F)
             return;
@@ -141,10 +141,10 @@ public class TwinkleSprite extends Particle
                 shiftY = phaseY;
             }
             shiftX = f2;
-            updatePosition(i, j, k, last, l);
+            updatePosition(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
             renderer.draw(gl, 0.0F, 0.0F, drawX, drawY, drawWidth, drawHeight, (int)(255D * (double)getOpacity()), blendedColor);
             shiftX = lastFade;
-            updatePosition(i, j, k, last, l);
+            updatePosition(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
             renderer.draw(gl, 0.0F, 0.0F, drawX, drawY, drawWidth, drawHeight, (int)(255D * (double)getOpacity()), blendedColor);
     }
 
