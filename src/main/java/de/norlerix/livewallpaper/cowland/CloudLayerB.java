@@ -11,20 +11,20 @@ import javax.microedition.khronos.opengles.GL10;
 class CloudLayerB extends TwinkleSprite
 {
 final CowlandScene scene;
-	CloudLayerB(CowlandScene cowlandscene, GL10 gl10, int i, Texture texture,
-			float f, float f1, float f2, float f3, boolean flag)
+	CloudLayerB(CowlandScene scene, GL10 gl, int duration, Texture texture,
+			float scale, float y, float z, float twinkleRate, boolean fadeTwinkle)
 	{
-		super(gl10, i, texture, f, f1, f2, f3, flag);
-		scene = cowlandscene;
+		super(gl, duration, texture, scale, y, z, twinkleRate, fadeTwinkle);
+		this.scene = scene;
 	}
 
 	@Override
 	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight)
 	{
-		int j2 = (int) (255F - 187F * scene.dayCycle.getProgress() - (scene.nightMode
+		int brightness = (int) (255F - 187F * scene.dayCycle.getProgress() - (scene.nightMode
 				? 144F * (1.0F - scene.dayCycle.getProgress()) : 0F));
-		setColorFrom( scene.toColor(j2,
-				(int) (j2 - 37F * scene.dayCycle.getProgress()), j2 - 0));
+		setColorFrom( scene.toColor(brightness,
+				(int) (brightness - 37F * scene.dayCycle.getProgress()), brightness - 0));
 		super.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 	}
 }

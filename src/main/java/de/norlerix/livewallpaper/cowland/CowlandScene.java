@@ -90,12 +90,12 @@ public class CowlandScene extends Scene
 	private boolean daylightEnabled = true;
 	private boolean flareEnabled = true;
 	
-	private int lightLevel = 1;
+	private int rainLevel = 1;
 	
-	private UserEditor wallpaperSettings = null;
+	private UserEditor userEditor = null;
 
-	private boolean dawnPending = false;
-	private boolean duskPending = false;
+	private boolean sunTimesWereOff = false;
+	private boolean locationWasOff = false;
 
 	public CowlandScene(Context context, ConfigProvider configProvider,
 			ResultCallback callback, Class classInstance, Handler queue,
@@ -138,7 +138,7 @@ public class CowlandScene extends Scene
 	 * Rain speed is a quarter of the level, so level 1 gives 0.25 and level 4 gives 1.0. Holds
 	 * lock because the render thread iterates the same sprites.
 	 */
-	private void setLightLevel(int share)
+	private void setRainLevel(int level)
 	{
 
 		synchronized (lock)
@@ -149,7 +149,7 @@ public class CowlandScene extends Scene
 				while (iter.hasNext())
 				{
 					ParticleSprite sprite = (ParticleSprite) iter.next();
-					sprite.setSpeed((float) share / 4);
+					sprite.setSpeed((float) level / 4);
 				}
 			}
 		}
@@ -161,9 +161,9 @@ public class CowlandScene extends Scene
 	 * Rain shows only in night mode. Tints are set inside the loop, so nothing is tinted until the
 	 * rain layers exist.
 	 */
-	private void setNightMode(boolean share)
+	private void setNightMode(boolean enabled)
 	{
-		nightMode = share;
+		nightMode = enabled;
 
 		if (regenSprites != null)
 		{
@@ -172,8 +172,8 @@ public class CowlandScene extends Scene
 			{
 				ParticleSprite sprite = (ParticleSprite) iter
 						.next();
-				sprite.setVisible(share);
-				if (share)
+				sprite.setVisible(enabled);
+				if (enabled)
 				{
 					// These are packed RGB ints written in decimal; 16777215 is 0xFFFFFF, plain
 					// white.
@@ -274,26 +274,26 @@ public class CowlandScene extends Scene
 	}
 	
 	@Override
-	public void onIndexChanged(int share)
+	public void onIndexChanged(int value)
 	{
 		// A changed quality only flags a reload; textures are rebuilt later, not here.
-		if (quality != share)
+		if (quality != value)
 		{
-			quality = share;
+			quality = value;
 
 			needsReload = true;
 		}
 	}
 	
 	@Override
-	public void onTick(int index, float share)
+	public void onTick(int index, float value)
 	{
 		switch (index)
 		{
 		case 0:
 			// The float is truncated, so 2.9 becomes level 2.
-			lightLevel = (int) share;
-			setLightLevel(lightLevel);
+			rainLevel = (int) value;
+			setRainLevel(rainLevel);
 			break;
 		case 1:
 
@@ -307,19 +307,19 @@ public class CowlandScene extends Scene
 	}
 
 	@Override
-	public void onSettingChanged(int setting, boolean share)
+	public void onSettingChanged(int setting, boolean enabled)
 	{
 		switch (setting)
 		{
 		case 0:
-			setNightMode(share);
+			setNightMode(enabled);
 			break;
 			
 		case 1:
 			{
-				cloudLayerA.setVisible(share);
-				cloudLayerB.setVisible(share);
-				cloudLayerC.setVisible(share);
+				cloudLayerA.setVisible(enabled);
+				cloudLayerB.setVisible(enabled);
+				cloudLayerC.setVisible(enabled);
 				
 			}
 			break;
@@ -327,7 +327,7 @@ public class CowlandScene extends Scene
 		case 2:
 			// Re-enabling shows the dialog and recomputes sun times only if this setting was
 			// switched off at some earlier point.
-			if (share && dawnPending)
+			if (enabled && sunTimesWereOff)
 			{
 				UpdateService.showLocationDisabledDialog(context);
 				
@@ -335,32 +335,32 @@ public class CowlandScene extends Scene
 				
 			}
 			
-			if (!share)
+			if (!enabled)
 			{
-				dawnPending = true;
+				sunTimesWereOff = true;
 			}
 			
 			break;
 			
 		case 3:
-			if (share && duskPending)
+			if (enabled && locationWasOff)
 			{
 				UpdateService.showLocationDisabledDialog(context);
 			}
 			
-			if (!share)
+			if (!enabled)
 			{
-				duskPending = true;
+				locationWasOff = true;
 			}
 			
 			// Stores the new value every time, whether or not the dialog was shown.
-			UpdateService.setLastLocationAllowed(share);
+			UpdateService.setLastLocationAllowed(enabled);
 		
 			break;
 			
 		case 4:
 			{
-				daylightEnabled = share;
+				daylightEnabled = enabled;
 				
 				if (balloonLayer != null)
 				{
@@ -378,23 +378,23 @@ public class CowlandScene extends Scene
 			{
 				if (foregroundLayer != null)
 				{
-					foregroundLayer.setVisible(share);
+					foregroundLayer.setVisible(enabled);
 				}
 
 			}
 			break;
 		case 6:
 			{
-				sunFlare.setVisible(share);
+				sunFlare.setVisible(enabled);
 			}
 			break;
 			
 		case 9:
-			sceneryLayer.setVisible(share);
-			houseLayerA.setVisible(share);
-			houseLayerB.setVisible(share);
-			houseLayerC.setVisible(share);
-			cowLayer.setVisible(share);
+			sceneryLayer.setVisible(enabled);
+			houseLayerA.setVisible(enabled);
+			houseLayerB.setVisible(enabled);
+			houseLayerC.setVisible(enabled);
+			cowLayer.setVisible(enabled);
 			break;
 			
 		}
@@ -740,8 +740,8 @@ public class CowlandScene extends Scene
 				speed + 7000,
 				layerZ - 0.035f, -100);
 				
-		// Applies the current light level so new rain layers start at the chosen speed.
-		setLightLevel(lightLevel);
+		// Applies the current rain level so new rain layers start at the chosen speed.
+		setRainLevel(rainLevel);
 	
 		sprites.addAll(regenSprites);
 	}
@@ -751,18 +751,18 @@ public class CowlandScene extends Scene
 	{
 		// Reuses the editor unless a reload is asked for. The old one gets onTap before it is
 		// replaced.
-		if (wallpaperSettings == null || reload)
+		if (userEditor == null || reload)
 		{
-			if (wallpaperSettings != null)
+			if (userEditor != null)
 			{
-				wallpaperSettings.onTap();
+				userEditor.onTap();
 			}
 			
-			wallpaperSettings = new UserEditor(sceneGl, this,
+			userEditor = new UserEditor(sceneGl, this,
 					editObjects, context.getSharedPreferences(getConfig().getSettingsPackage(), Context.MODE_MULTI_PROCESS), -1);
 		}
 
-		return wallpaperSettings;
+		return userEditor;
 	}
 	
 	@Override
@@ -832,7 +832,7 @@ public class CowlandScene extends Scene
 	}
 	
 	@Override
-	public void restoreTheme(boolean share)
+	public void restoreTheme(boolean applySettings)
 	{
 		// Reverse of the mapping in onThemeSelected: theme 5 in day mode is restored as 6.
 		if (themeIndex == 5 && dayMode)
@@ -841,7 +841,7 @@ public class CowlandScene extends Scene
 			themeIndex = 6;
 		}
 		
-		super.restoreTheme(share);
+		super.restoreTheme(applySettings);
 	}
 	
 	protected void setSpritesEnabled(boolean enabled)

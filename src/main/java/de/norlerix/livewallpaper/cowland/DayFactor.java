@@ -10,10 +10,10 @@ extends DefaultScaler
 {
 final CowlandScene scene;
 	
-	DayFactor(CowlandScene cowlandscene)
+	DayFactor(CowlandScene scene)
 	{
 		super();
-		scene = cowlandscene;
+		this.scene = scene;
 	}
 	
 	@Override

@@ -13,9 +13,9 @@ class DaySkyLayer extends DrawObject
 {
 final CowlandScene scene;
 		
-		DaySkyLayer(CowlandScene cowlandscene, GL10 gl10, Texture texture, float f, float f1, float f2, float f3)
+		DaySkyLayer(CowlandScene scene, GL10 gl, Texture texture, float x, float y, float z, float scale)
 		{
-			super(gl10, texture, f, f1, f2, f3);
-			scene = cowlandscene;
+			super(gl, texture, x, y, z, scale);
+			this.scene = scene;
 		}
 }

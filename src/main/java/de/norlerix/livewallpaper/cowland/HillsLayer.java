@@ -14,20 +14,20 @@ import javax.microedition.khronos.opengles.GL10;
 class HillsLayer extends DrawObject
 {
 final CowlandScene scene;
-	HillsLayer(CowlandScene cowlandscene, GL10 gl10, Texture texture, float f, float f1, float f2, float f3)
+	HillsLayer(CowlandScene scene, GL10 gl, Texture texture, float x, float y, float z, float scale)
 	{
-		super(gl10, texture, f, f1, f2, f3);
-		scene = cowlandscene;
+		super(gl, texture, x, y, z, scale);
+		this.scene = scene;
 	}
 
 	@Override
 	public void draw(int viewWidth, int viewHeight, int scrollOffset, int sceneWidth, int sceneHeight)
 	{
-		int xxx = (int)(255F - 85F * scene.dayCycle.getProgress());
+		int brightness = (int)(255F - 85F * scene.dayCycle.getProgress());
 		 if(scene.nightMode)
-			xxx = (int)(xxx - 102D * (1.0D - scene.dayCycle.getProgress()));
+			brightness = (int)(brightness - 102D * (1.0D - scene.dayCycle.getProgress()));
 		// At progress 1 this gives 170, 117, 138, a warmer and darker tone.
-		setColorFrom(Color.rgb(xxx, (int)(xxx - 53F * scene.dayCycle.getProgress()), (int)(xxx - 32F * scene.dayCycle.getProgress())));
+		setColorFrom(Color.rgb(brightness, (int)(brightness - 53F * scene.dayCycle.getProgress()), (int)(brightness - 32F * scene.dayCycle.getProgress())));
 		 super.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
 	}
 }

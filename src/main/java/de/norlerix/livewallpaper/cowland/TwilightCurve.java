@@ -9,10 +9,10 @@ class TwilightCurve extends DefaultScaler
 {
 final CowlandScene scene;
 	
-	TwilightCurve(CowlandScene cowlandscene)
+	TwilightCurve(CowlandScene scene)
 	{
 		super();
-		scene = cowlandscene;
+		this.scene = scene;
 	}
 	
 	@Override

@@ -17,18 +17,19 @@ import javax.microedition.khronos.opengles.GL10;
 public class TwinkleSprite extends Particle
 {
 
-    public TwinkleSprite(GL10 gl10, int i, Texture texture, float f, float f1, float f2, float f3, boolean flag)
+    public TwinkleSprite(GL10 gl, int duration, Texture texture, float scale, float y, float z, float twinkleRate, boolean fadeTwinkle)
     {
-        // The super argument order differs from this constructor: f is passed fourth and i last.
-        super(gl10, texture, 0.0F, f1, f2, f, i);
+        // The super argument order differs from this constructor: scale is passed fourth and
+        // duration last.
+        super(gl, texture, 0.0F, y, z, scale, duration);
         twinkleMaxDelay = 0;
-        twinkleRate = f3;
-        phaseY = f1;
+        this.twinkleRate = twinkleRate;
+        phaseY = y;
         twinkleMaxDelay = -1;
         twinkleFade = false;
         fadeIn = true;
         doCycle = true;
-        fadeTwinkle = flag;
+        this.fadeTwinkle = fadeTwinkle;
     }
 
     @Override
@@ -52,19 +53,19 @@ public class TwinkleSprite extends Particle
      */
     public boolean refreshVisibility()
     {
-        boolean flag = true;
+        boolean visible = true;
         if(!active)
         {
             skipFrame = true;
-            flag = false;
+            visible = false;
         }
-        return flag;
+        return visible;
     }
 
     @Override
     protected boolean restartCycle(boolean newFrame)
     {
-        boolean flag = super.restartCycle(newFrame);
+        boolean drawing = super.restartCycle(newFrame);
         
         // The first restart only marks the sprite initialized; later restarts take their result
         // from refreshVisibility.
@@ -73,7 +74,7 @@ public class TwinkleSprite extends Particle
             initialized = true;
         } else
         {
-            flag = refreshVisibility();
+            drawing = refreshVisibility();
         }
         lastAlpha = -1F;
         lastScale = -1F;
@@ -88,12 +89,12 @@ public class TwinkleSprite extends Particle
             if(useTwinkleColor)
             {
                 // Green falls in 215..255 and blue in green plus 0..19, capped at 255.
-                float f = 215 + Math.abs(random.nextInt()) % 41;
-                float f1 = f + Math.abs(random.nextInt()) % 20;
-                twinkleColor = Color.rgb(255, (int)f, (int)(f1 <= 255F ? f1 : 255F));
+                float green = 215 + Math.abs(random.nextInt()) % 41;
+                float blue = green + Math.abs(random.nextInt()) % 20;
+                twinkleColor = Color.rgb(255, (int)green, (int)(blue <= 255F ? blue : 255F));
             }
         }
-        return flag;
+        return drawing;
     }
 
     // draws the sprite twice, one width apart, so the layer scrolls seamlessly
@@ -104,9 +105,9 @@ public class TwinkleSprite extends Particle
     	
         if(!isVisible())
             return;
-        float f = drawWidth / (float)sceneWidth;
-        float f1 = getCycleProgress();
-        if(f1 < 0.0F)
+        float widthShare = drawWidth / (float)sceneWidth;
+        float progress = getCycleProgress();
+        if(progress < 0.0F)
             return;
 
         
@@ -118,29 +119,29 @@ public class TwinkleSprite extends Particle
                 // waited for only once.
                 startTime += twinkleMaxDelay;
                 twinkleMaxDelay = -1;
-                f1 = getCycleProgress();
+                progress = getCycleProgress();
             }
-            float f2 = lastFadeLevel;
+            float shift = lastFadeLevel;
             float lastFade = this.lastFade;
             // Outside cycling, the last tenth of the cycle fades alpha to zero and keeps the
             // previous offset.
-            if(f1 > 0.9F && !doCycle)
+            if(progress > 0.9F && !doCycle)
             {
-                alpha = (int)((double)baseColor - (double)baseColor * ((double)f1 - 0.90000000000000002D) / 0.10000000000000001D);
+                alpha = (int)(baseAlpha - baseAlpha * (progress - 0.9D) / 0.1D);
             } else
             {
-                float f4 = doCycle ? f1 : (float)((double)f1 / 0.90000000000000002D);
-                f2 = f4 * f;
-                alpha = baseColor;
+                float pathProgress = doCycle ? progress : (float)(progress / 0.9D);
+                shift = pathProgress * widthShare;
+                alpha = baseAlpha;
                 // The second copy sits one width to the left, so the two together always cover the
                 // view.
-                lastFade = f2 - f;
-                lastFadeLevel = f2;
+                lastFade = shift - widthShare;
+                lastFadeLevel = shift;
                 this.lastFade = lastFade;
                 
                 shiftY = phaseY;
             }
-            shiftX = f2;
+            shiftX = shift;
             updatePosition(viewWidth, viewHeight, scrollOffset, sceneWidth, sceneHeight);
             renderer.draw(gl, 0.0F, 0.0F, drawX, drawY, drawWidth, drawHeight, (int)(255D * (double)getOpacity()), blendedColor);
             shiftX = lastFade;
@@ -148,7 +149,7 @@ public class TwinkleSprite extends Particle
             renderer.draw(gl, 0.0F, 0.0F, drawX, drawY, drawWidth, drawHeight, (int)(255D * (double)getOpacity()), blendedColor);
     }
 
-    private static final int baseColor;
+    private static final int baseAlpha;
     private float phase;
     private int twinkleMaxDelay = 0;
     private boolean twinkleFade = false;
@@ -158,7 +159,7 @@ public class TwinkleSprite extends Particle
     private float lastScale = -1F;
     private float baseScale = 1.0F;
     private float maxScale = 1.0F;
-    private int alpha = baseColor;
+    private int alpha = baseAlpha;
     private int twinkleColor = 0;
     private boolean initialized = false;
     private float phaseY = 0.0F;
@@ -176,6 +177,6 @@ public class TwinkleSprite extends Particle
     {
         // Read once when the class loads, so AppConfig.instance must be set before any
         // TwinkleSprite is created.
-        baseColor = AppConfig.instance.getAlphaHigh();
+        baseAlpha = AppConfig.instance.getAlphaHigh();
     }
 }
