@@ -68,25 +68,26 @@ public abstract class SunCycleController implements ConfigProvider {
 
 	/**
 	 * Resets every alarm and callback, sets progress for the current moment, then arms the next
-	 * events. It returns true when sunrise comes after sunset, which means it is night now.
+	 * events. It returns true when the next sunset comes before the next sunrise, which means it is
+	 * day now.
 	 */
 	boolean scheduleNext(int sunriseNew, int sunsetNew) {
-                boolean sunrise=false;
+                boolean isDay=false;
 		synchronized (lock) {
 			cancelAlarms();
 			mode=MODE_SCHEDULED;
 			long now = System.currentTimeMillis();
 			int delayMsSunrise = msUntilTimeOfDay(sunriseNew, now);
 			int delayMsSunset = msUntilTimeOfDay(sunsetNew, now);
-			// A later sunrise means sunset has already passed, so it is night.
-			sunrise = delayMsSunrise>=delayMsSunset;
+			// A later sunrise means sunset comes first, so it is day.
+			isDay = delayMsSunrise>=delayMsSunset;
 			// Measured from now minus durationMs. A result within (0, durationMs] means the
 			// transition began less than durationMs ago and is still running.
-			int delayMsCurrentTimeCycle=msUntilTimeOfDay(sunrise?sunriseNew:sunsetNew, now-durationMs);
+			int delayMsCurrentTimeCycle=msUntilTimeOfDay(isDay?sunriseNew:sunsetNew, now-durationMs);
 			if (delayMsCurrentTimeCycle>0&&delayMsCurrentTimeCycle<=durationMs)
 			{
 				// a transition is currently running: continue it
-				phase=sunrise?PHASE_NIGHT:PHASE_DAY;
+				phase=isDay?PHASE_NIGHT:PHASE_DAY;
 				// Elapsed time of the running transition. For example, with duration 60,000 and a
 				// result of 20,000, phaseStart moves back 40,000 ms.
 				int delaySubtract=durationMs-delayMsCurrentTimeCycle;
@@ -95,7 +96,7 @@ public abstract class SunCycleController implements ConfigProvider {
 			}
 			else
 			{
-				setProgressFromFlag(sunrise);
+				setProgressFromFlag(isDay);
 			}
 			// Cleared before the branch so that it is set again only for a night-time alarm.
 			alarmPending = false;
@@ -110,7 +111,7 @@ public abstract class SunCycleController implements ConfigProvider {
 				alarmIntent = PendingIntent.getBroadcast(context, 234324243,
 				intentSunup, 0);
 
-				if (!sunrise) {
+				if (!isDay) {
 					alarmPending = true;
 				}
 				// The alarm is armed for sunrise only. The sunset is handled by the handler post
@@ -124,7 +125,7 @@ public abstract class SunCycleController implements ConfigProvider {
 			// This posts in both branches. When alarms are off, sunrise and sunset are both posted
 			// to the handler.
 			handler.postDelayed(updateTask, delayMsSunset);
-			return sunrise;
+			return isDay;
 		}
 	}
 
@@ -239,8 +240,8 @@ public abstract class SunCycleController implements ConfigProvider {
 			15000, 10000 };
 	private final int scaleUnit = 62500;
 	
-	private int offsetX=-1;
-	private int offsetY=-1;
+	private int tintColor=-1;
+	private int extraTintColor=-1;
 	
 	/**
 	 * Applies new settings. phaseNew is one of the MODE_* values. sunsetMs is kept as the start of
@@ -347,9 +348,9 @@ public abstract class SunCycleController implements ConfigProvider {
 		}
 	}
 
-	public void setOffsetX(int i)
+	public void setColor(int color)
 	{
-		offsetX=i;
+		tintColor=color;
 	}
 
 	public void stop()
@@ -357,8 +358,8 @@ public abstract class SunCycleController implements ConfigProvider {
 		cancelAlarms();
 	}
 
-	public void setOffsetY(int i) {
-	offsetY=i;
+	public void setExtraColor(int color) {
+	extraTintColor=color;
 	}
 	
 	public void stopUpdates() {
@@ -392,12 +393,12 @@ public abstract class SunCycleController implements ConfigProvider {
 					delayMsNext = sunsetMs + durationMs;
 					// The length of the steady span until the next sunrise, wrapped across
 					// midnight.
-					int daySummer = sunriseMs - delayMsNext;
-					if (daySummer < 0) {
-						daySummer = daySummer + (24 * 60 * 60 * 1000);
+					int steadySpan = sunriseMs - delayMsNext;
+					if (steadySpan < 0) {
+						steadySpan = steadySpan + (24 * 60 * 60 * 1000);
 					}
 
-					float nightFade = (float) msUntilTimeOfDay(sunriseMs, now) / daySummer;
+					float nightFade = (float) msUntilTimeOfDay(sunriseMs, now) / steadySpan;
 					cycleState.value = 1 - nightFade;
 				}
 				
@@ -412,13 +413,13 @@ public abstract class SunCycleController implements ConfigProvider {
 				else
 				{
 				delayMsNext = sunriseMs+durationMs;
-				int nightSummer=sunsetMs-delayMsNext;
-				if (nightSummer<0)
+				int steadySpan=sunsetMs-delayMsNext;
+				if (steadySpan<0)
 				{
-					nightSummer=nightSummer+(24*60*60*1000);
+					steadySpan=steadySpan+(24*60*60*1000);
 				}
 	
-				float dayFade=(float) msUntilTimeOfDay(sunsetMs,now)/nightSummer;
+				float dayFade=(float) msUntilTimeOfDay(sunsetMs,now)/steadySpan;
 				cycleState.value=1-dayFade;
 				}
 				cycleState.type=CycleState.NIGHT;
@@ -491,8 +492,8 @@ public abstract class SunCycleController implements ConfigProvider {
 			// The position within the chosen step, as a fraction.
 			int color=ColorInterpolator.interpolateColor(((factor*durationMs)-((toInterpretScaleStep-duration)*scaleStep))/seconds, intStart,intTarget,opacityStart,opacityTarget);
 			color=WallpaperUtils.blendColors(-1, color,speed);
-			color=WallpaperUtils.blendColors(color, offsetX);
-			color=WallpaperUtils.blendColors(color, offsetY);
+			color=WallpaperUtils.blendColors(color, tintColor);
+			color=WallpaperUtils.blendColors(color, extraTintColor);
                         if (PreferencesActivity.foreground)
                         {
                                 color=WallpaperUtils.blendColors(color, getConfig().getDefaultPreset());

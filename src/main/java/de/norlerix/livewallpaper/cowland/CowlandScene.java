@@ -177,12 +177,12 @@ public class CowlandScene extends Scene
 				{
 					// These are packed RGB ints written in decimal; 16777215 is 0xFFFFFF, plain
 					// white.
-					dayCycle.setOffsetX(14540236);
+					dayCycle.setColor(14540236);
 					daySkyLayer.setColorFrom(10983311);
 				}
 				else
 				{
-					dayCycle.setOffsetX(16777215);
+					dayCycle.setColor(16777215);
 					daySkyLayer.setColorFrom(16777215);
 				}
 			}

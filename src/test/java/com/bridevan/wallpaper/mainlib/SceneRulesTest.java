@@ -106,7 +106,7 @@ public class SceneRulesTest {
 		assertEquals(0xFFFFFFFF, cycle.computeLevel());
 		cycle.configure(SunCycleController.MODE_ON, 60000, 0, 0, false, 1f);
 		assertEquals(0xFF4A4A54, cycle.computeLevel());
-		cycle.setOffsetX(0xFF0000);
+		cycle.setColor(0xFF0000);
 		assertTrue("a tint changes the colour", cycle.computeLevel() != 0xFF4A4A54);
 	}
 
