@@ -20,9 +20,7 @@ public abstract class BaseWallpaperService extends EngineWallpaperService implem
 
     protected SharedPreferences prefs;
     boolean preview = true;
-    int frameCount = 5;
-    int skippedFrames = 0;
-    int errorCount = 0;
+    int swipeType = 5;
     /**
      * Static, so it is shared across all instances of the service in the process.
      */
@@ -40,9 +38,9 @@ public abstract class BaseWallpaperService extends EngineWallpaperService implem
 
     public abstract Scene createScene(ResultCallback callback);
 
-    public abstract String getStorageKey();
+    public abstract String getFreeVersionMessage();
 
-    public abstract String getFlavor();
+    public abstract String getAppTitle();
 
     public BaseWallpaperService() {
         // The shared config is set during construction and set again in onCreate.

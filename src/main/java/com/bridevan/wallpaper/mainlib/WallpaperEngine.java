@@ -16,7 +16,7 @@ import com.bridevan.wallpaper.mainlib.render.RenderingEngine;
 
 public class WallpaperEngine extends RenderingEngine implements
         SharedPreferences.OnSharedPreferenceChangeListener, ResultCallback {
-    private ShakeDetector sensorHandler = null;
+    private ShakeDetector shakeDetector = null;
     Scene scene;
     private boolean animationEnabled = true;
     private boolean touchEnabled = true;
@@ -40,7 +40,7 @@ public class WallpaperEngine extends RenderingEngine implements
         super(service);
         this.service = service;
         this.gestureDetector = new EngineSwipeListener(this, service);
-        this.service.frameCount = 1;
+        this.service.swipeType = 1;
         // The catch keeps the engine working on platforms that lack these engine methods.
         try {
             setTouchEventsEnabled(true);
@@ -56,7 +56,7 @@ public class WallpaperEngine extends RenderingEngine implements
         DrawSurfaceActivity.sEngines.add(this);
         setRenderer(this.scene);
         setRenderMode(1);
-        this.sensorHandler = new EngineShakeDetector(this, (SensorManager) service.getSystemService(service.SENSOR_SERVICE));
+        this.shakeDetector = new EngineShakeDetector(this, (SensorManager) service.getSystemService(service.SENSOR_SERVICE));
     }
 
     /**
@@ -164,8 +164,8 @@ public class WallpaperEngine extends RenderingEngine implements
 
     private void showInfoMessage() {
         Intent dialogIntent = new Intent(service, InfoMessageActivity.class);
-        dialogIntent.putExtra("message", service.getStorageKey());
-        dialogIntent.putExtra("title", service.getFlavor());
+        dialogIntent.putExtra("message", service.getFreeVersionMessage());
+        dialogIntent.putExtra("title", service.getAppTitle());
         dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_NO_USER_ACTION
         );
@@ -177,9 +177,9 @@ public class WallpaperEngine extends RenderingEngine implements
      */
     private void updateShakeSensor() {
         if (shakeEnabled && visible) {
-            sensorHandler.start();
+            shakeDetector.start();
         } else {
-            sensorHandler.stop();
+            shakeDetector.stop();
         }
     }
 
@@ -321,13 +321,9 @@ public class WallpaperEngine extends RenderingEngine implements
     public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep,
                                  float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 
-        // A scroll event resets the skipped-frame and error counters even when the offset itself
-        // is ignored.
-        service.skippedFrames = 0;
-        service.errorCount = 0;
         // Launcher offsets are applied only when the swipe mode is 0 ("system") or 5 ("auto"). The
         // fixed modes keep the scroll position that the swipe_type block set.
-        if ((service.frameCount == 0 || service.frameCount == 5) && scene != null && scene.isInitialized()) {
+        if ((service.swipeType == 0 || service.swipeType == 5) && scene != null && scene.isInitialized()) {
             scene.setScrollScale(xOffset);
             requestRender();
         }
@@ -520,15 +516,15 @@ public class WallpaperEngine extends RenderingEngine implements
                 }
             }
             if (key == null || key.compareTo("swipe_type") == 0) {
-                String sceneValue = service.prefs.getString("swipe_type", "auto");
-                stateValueString = sceneValue;
-                int sceneType = parseSwipeType(sceneValue);
+                String swipeValue = service.prefs.getString("swipe_type", "auto");
+                stateValueString = swipeValue;
+                int swipeType = parseSwipeType(swipeValue);
                 if (scene != null && scene.isInitialized()) {
                     // In preview, "auto" is shown as "calc" with a fixed sway position, and
                     // autoSwipeActive records this so that surface destruction can restore auto
                     // mode.
-                    if (isPreview() && sceneType == 5) {
-                        sceneType = 1;
+                    if (isPreview() && swipeType == 5) {
+                        swipeType = 1;
                         autoSwipeActive = true;
                         scene.setScrollScale(service.getConfig().getSwayAmount());
                     } else {
@@ -536,36 +532,31 @@ public class WallpaperEngine extends RenderingEngine implements
                     }
                     // previewMode holds the value from the previous call, because it is refreshed
                     // only at the end of this method.
-                    if (previewMode && sceneType == 5) {
+                    if (previewMode && swipeType == 5) {
                         scene.setScrollScale(0f);
                     }
-                    // The swipe mode is stored in frameCount, which onOffsetsChanged reads.
-                    this.service.frameCount = sceneType;
-                    if (sceneType == 2)
+                    this.service.swipeType = swipeType;
+                    if (swipeType == 2)
                         scene.setScrollScale(0f);
-                    else if (sceneType == 3)
+                    else if (swipeType == 3)
                         scene.setScrollScale(0.5f);
-                    else if (sceneType == 4)
+                    else if (swipeType == 4)
                         scene.setScrollScale(1f);
-                    else if (sceneType == 5) {
-                        service.errorCount = 0;
-                        service.skippedFrames = 0;
-                    }
                 }
             }
             if (key == null || key.compareTo("shakeintense") == 0) {
                 float shakeIntensity = service.prefs.getFloat("shakeintense", 6.5f);
-                this.sensorHandler.setThreshold(shakeIntensity);
+                this.shakeDetector.setThreshold(shakeIntensity);
                 stateValueString = Float.toString(shakeIntensity);
             }
 
             if (key == null || key.compareTo("fps") == 0) {
-                int shaderFps = 0;
+                int fps = 0;
                 if (scene != null && scene.isInitialized()) {
-                    shaderFps = (int) service.prefs.getFloat("fps", 20f);
-                    scene.setFrameRate(shaderFps);
+                    fps = (int) service.prefs.getFloat("fps", 20f);
+                    scene.setFrameRate(fps);
                 }
-                stateValueString = Integer.toString(shaderFps);
+                stateValueString = Integer.toString(fps);
             }
             if (key == null || key.compareTo("watermove") == 0) {
                 if (scene != null && scene.isInitialized()) {
@@ -700,7 +691,7 @@ public class WallpaperEngine extends RenderingEngine implements
                 mb.append("prefsinit_");
             AnalyticsTracker.trackPrefsChange(mb + key, stateValueString);
         }
-        this.previewMode = isPreview() ? true : false;
+        this.previewMode = isPreview();
     }
 
     @Override
@@ -747,7 +738,7 @@ public class WallpaperEngine extends RenderingEngine implements
             AnalyticsTracker.trackStateChange("wallpaper_surface_destroyed_preview", runningTime);
             // Restores auto swipe mode and the start position that the preview had overridden.
             if (autoSwipeActive) {
-                service.frameCount = 5;
+                service.swipeType = 5;
                 if (scene != null && scene.isInitialized()) {
                     scene.setScrollScale(0f);
                 }
@@ -777,23 +768,19 @@ public class WallpaperEngine extends RenderingEngine implements
         TextDisplayDialogActivity.singleInstance = false;
         service.preview = isPreview();
         AnalyticsTracker.setRunningMode(service.preview ? "preview" : "regular");
-        // The condition is always true, so open dialogs outside preview are finished on every
-        // visibility change.
-        if (!visible || visible) {
-            synchronized (TextDisplayDialogActivity.lock) {
-                if (TextDisplayDialogActivity.current != null && !TextDisplayDialogActivity.singleInstanceAllowed && !isPreview()) {
-                    TextDisplayDialogActivity.current.finish();
-                }
-                if (DrawSurfaceActivity.current != null && !TextDisplayDialogActivity.singleInstanceAllowed && !isPreview()) {
-                    DrawSurfaceActivity.current.finish();
-                }
-                // Hiding outside preview sets singleInstance, which is cleared at the start of
-                // each call.
-                if (!visible && !isPreview()) {
-                    TextDisplayDialogActivity.singleInstance = true;
-                }
+        // Open dialogs outside preview are finished on every visibility change.
+        synchronized (TextDisplayDialogActivity.lock) {
+            if (TextDisplayDialogActivity.current != null && !TextDisplayDialogActivity.singleInstanceAllowed && !isPreview()) {
+                TextDisplayDialogActivity.current.finish();
             }
-
+            if (DrawSurfaceActivity.current != null && !TextDisplayDialogActivity.singleInstanceAllowed && !isPreview()) {
+                DrawSurfaceActivity.current.finish();
+            }
+            // Hiding outside preview sets singleInstance, which is cleared at the start of
+            // each call.
+            if (!visible && !isPreview()) {
+                TextDisplayDialogActivity.singleInstance = true;
+            }
         }
         this.visible = visible;
         updateAnimation();

@@ -27,13 +27,13 @@ public class DroidTecLiveWallpaper extends BaseWallpaperService
 	}
 
 	@Override
-	public String getStorageKey()
+	public String getFreeVersionMessage()
 	{
 		return getString(StringResources.free_version_backgrounds_restriction);
 	}
 
 	@Override
-	public String getFlavor()
+	public String getAppTitle()
 	{
 		return getString(StringIds.app_name);
 	}
