@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class ParticleSprite extends Particle {
 
-    private static final int defaultColor = AppConfig.instance.getAlphaHigh();
+    private static final int defaultAlpha = AppConfig.instance.getAlphaHigh();
     private int delay = 0;
     private boolean randomize = false;
     private final Random random = new Random();
@@ -20,7 +20,7 @@ public class ParticleSprite extends Particle {
     private float posY = -1;
     private float width = 1;
     private float height = 1;
-    private int alpha = defaultColor;
+    private int alpha = defaultAlpha;
     private int tint = 0;
     private boolean started = false;
     private float spacing = 0;
@@ -30,7 +30,7 @@ public class ParticleSprite extends Particle {
     private float baseSpeed = -1;
     private float angle = -1;
     private boolean useRandomColor = true;
-    private int maxAlpha = defaultColor;
+    private int maxAlpha = defaultAlpha;
     private float scale = AppConfig.instance.getHorizonOffset();
     private boolean fixed = false;
     private boolean mirrored = false;
@@ -48,19 +48,19 @@ public class ParticleSprite extends Particle {
      * Starts with delay -1, which skips the delay wait. The alpha it is given becomes both the
      * peak alpha and the current alpha.
      */
-    public ParticleSprite(GL10 gl, int priorityIn, Texture s, float ySize, float x, float y,
-                          float r, float baseVin, int sinPosIn, float sinTime, int startingAlpha) {
-        super(gl, s, priorityIn);
+    public ParticleSprite(GL10 gl, int duration, Texture texture, float size, float rate, float spacing,
+                          float shrink, float speedFactor, int delay, float phase, int startingAlpha) {
+        super(gl, texture, duration);
         immutable = false;
         enabled = true;
         speed = 1;
-        shrink = r;
-        delay = sinPosIn;
-        phase = sinTime;
-        spacing = y;
-        speedFactor = baseVin;
-        size = ySize;
-        rate = x;          // x coordinate
+        this.shrink = shrink;
+        this.delay = delay;
+        this.phase = phase;
+        this.spacing = spacing;
+        this.speedFactor = speedFactor;
+        this.size = size;
+        this.rate = rate;
         delay = -1;
         randomize = false;
         maxAlpha = startingAlpha;
@@ -71,19 +71,19 @@ public class ParticleSprite extends Particle {
      * Fixed, mirrored sprite: it is drawn by drawFixed and never fades out at the end of its
      * cycle.
      */
-    public ParticleSprite(GL10 gl, int prio, Texture s, float ySize, float x, float y,
-                          float r, float baseVin, float sinTime) {
-        super(gl, s, prio);
+    public ParticleSprite(GL10 gl, int duration, Texture texture, float size, float rate, float spacing,
+                          float shrink, float speedFactor, float phase) {
+        super(gl, texture, duration);
         immutable = false;
         enabled = true;
         speed = 1;
-        spacing = y;
-        shrink = r;
+        this.spacing = spacing;
+        this.shrink = shrink;
         delay = 0;
-        phase = sinTime;
-        speedFactor = baseVin;
-        size = ySize;
-        rate = x;          // x coordinate
+        this.phase = phase;
+        this.speedFactor = speedFactor;
+        this.size = size;
+        this.rate = rate;
         randomize = false;
         fixed = true;
         mirrored = true;
@@ -260,7 +260,7 @@ public class ParticleSprite extends Particle {
             if (span <= 0.90f || mirrored) {
                 if (!mirrored)
                     span = (float) (span / 0.9);
-                alpha = defaultColor;
+                alpha = defaultAlpha;
                 float distanceV = 2 * viewHeight;
                 float phaseY = ((span + phase) % 1) * distanceV;
 
@@ -273,7 +273,7 @@ public class ParticleSprite extends Particle {
                 float span2 = ((span + phase) % 1);
                 float distanceH = span2 * (this.speedFactor * distanceV) + range;
 
-                // This overwrites the defaultColor set above, so a moving fixed sprite is always
+                // This overwrites the defaultAlpha set above, so a moving fixed sprite is always
                 // drawn fully opaque.
                 alpha = 255;
 
@@ -282,7 +282,7 @@ public class ParticleSprite extends Particle {
                 width = dimensionsW;
                 height = dimensionsH;
             } else
-                alpha = (int) ((float) defaultColor - (defaultColor * (span - 0.90) / 0.1));
+                alpha = (int) ((float) defaultAlpha - (defaultAlpha * (span - 0.90) / 0.1));
             renderer.draw(gl, 0, 0, posX, posY + spacerPadding, width, height, alpha, color);
         }
     }

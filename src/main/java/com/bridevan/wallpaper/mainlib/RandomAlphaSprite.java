@@ -11,9 +11,9 @@ class RandomAlphaSprite extends FlickerSprite
 	final UserEditor owner;
 	final float phase;
 
-	RandomAlphaSprite(final UserEditor owner, final GL10 gl, final int unit, final Texture texture, final float x, final float y, final float width, final float height, final float time, final boolean colorMode, final float animAlpha, final boolean isDigit)
+	RandomAlphaSprite(final UserEditor owner, final GL10 gl, final int duration, final Texture texture, final float sizeScale, final float baseSize, final float baseHeight, final float centerY, final float spread, final boolean tinted, final float sizeFactor, final boolean perspective)
 	{
-		super(gl, unit, texture, x, y, width, height, time, colorMode, animAlpha, isDigit);
+		super(gl, duration, texture, sizeScale, baseSize, baseHeight, centerY, spread, tinted, sizeFactor, perspective);
 
 		this.owner = owner;
 		// Random phase in [0, 1) keeps sprites of the same owner from pulsing in step.

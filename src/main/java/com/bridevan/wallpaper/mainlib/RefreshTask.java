@@ -17,14 +17,14 @@ class RefreshTask extends TimerTask {
     public void run() {
         // Iterating over a copy, taken under the scene's lock, avoids concurrent modification if
         // the scene changes its list meanwhile.
-        ArrayList sprits;
+        ArrayList sprites;
         synchronized (scene.lock) {
-            sprits = (ArrayList) scene.sprites.clone();
+            sprites = (ArrayList) scene.sprites.clone();
         }
         /*
         * Defensive copy of the sprite list
         */
-        for (Object sprite : sprits) {
+        for (Object sprite : sprites) {
             ((SceneController) sprite).setVisible(false);
         }
     }

@@ -14,8 +14,6 @@ import javax.microedition.khronos.opengles.GL10;
  * Wallpaper renderer base class that adds an overlay layer, a tint layer and a sprite list.
  */
 public abstract class Scene extends WallpaperRenderer {
-    private Object lock2 = new Object();
-
     /**
      * Read by RefreshTask from a timer thread through a copy.
      */
@@ -23,9 +21,6 @@ public abstract class Scene extends WallpaperRenderer {
     private int fps = 8;
     private static final Timer timer = new Timer(true);
 
-
-    private boolean initialized2 = false;
-    private boolean ready = false;
 
     public Scene(Context context, ConfigProvider config, ResultCallback resultCallback, Class nextClass, Handler handler, AlarmManager alarmManager, Marker marker) {
         super(context, config, resultCallback, nextClass, handler, alarmManager, marker);
@@ -103,10 +98,7 @@ public abstract class Scene extends WallpaperRenderer {
 
     @Override
     public boolean dispatchTouch(float x, float y) {
-        boolean caught = super.dispatchTouch(x, y);
-        synchronized (lock2) {
-        }
-        return caught;
+        return super.dispatchTouch(x, y);
     }
 
     // Decides from the relative touch position whether the touch is followed through

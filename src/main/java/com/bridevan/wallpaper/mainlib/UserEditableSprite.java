@@ -12,9 +12,9 @@ class UserEditableSprite extends FlickerSprite
 	private final UserEditObject editObject;
 	final float phase;
 
-	UserEditableSprite(final UserEditor owner, final GL10 gl, final int unit, final Texture texture, final float x, final float y, final float width, final float height, final float time, final boolean colorMode, final float animAlpha, final boolean isDigit, final UserEditObject editObject)
+	UserEditableSprite(final UserEditor owner, final GL10 gl, final int duration, final Texture texture, final float sizeScale, final float baseSize, final float baseHeight, final float centerY, final float spread, final boolean tinted, final float sizeFactor, final boolean perspective, final UserEditObject editObject)
 	{
-		super(gl, unit, texture, x, y, width, height, time, colorMode, animAlpha, isDigit);
+		super(gl, duration, texture, sizeScale, baseSize, baseHeight, centerY, spread, tinted, sizeFactor, perspective);
 
 		// Random phase in [0, 1) desynchronises the pulse between sprites.
 		phase = (float)Math.random();

@@ -387,15 +387,15 @@ public abstract class WallpaperUtils {
 		}
 	}
 
-	public static void addDrawObjectPair(GL10 gl, ArrayList renderList, Texture texture, int offset, float position, float height) {
-		addDrawObjectPair(gl, renderList, texture, offset, position, height, -1, 1, 1.0f, false);
+	public static void addDrawObjectPair(GL10 gl, ArrayList renderList, Texture texture, int duration, float drift, float shrink) {
+		addDrawObjectPair(gl, renderList, texture, duration, drift, shrink, -1, 1, 1.0f, false);
 	}
 
-	public static void addDrawObjectPair(GL10 gl, ArrayList renderList, Texture texture, int offset,  float position, float height, int reps, float scaleFactor, float opacity, boolean rotate) {
+	public static void addDrawObjectPair(GL10 gl, ArrayList renderList, Texture texture, int duration,  float drift, float shrink, int reps, float scaleFactor, float opacity, boolean rotate) {
 		
 		// The two sprites differ only in the last argument, 0.0 and 0.5, and share the time of d2.
-		ParticleSprite d1 = new ParticleSprite(gl, offset, texture, 1.0f, 0.0f, -1.0f, height, position, 0.0f);
-		ParticleSprite d2 = new ParticleSprite(gl, offset, texture, 1.0f, 0.0f, -1.0f, height, position, 0.5f);
+		ParticleSprite d1 = new ParticleSprite(gl, duration, texture, 1.0f, 0.0f, -1.0f, shrink, drift, 0.0f);
+		ParticleSprite d2 = new ParticleSprite(gl, duration, texture, 1.0f, 0.0f, -1.0f, shrink, drift, 0.5f);
 
 		d1.setRepeat(reps);
 		d2.setRepeat(reps);

@@ -717,28 +717,28 @@ public class CowlandScene extends Scene
 	}
 	
 	/**
-	 * Builds the five rain layers, each one slower and further back than the one before, e.g.
+	 * Builds the five rain layers, each one slower and drifting less than the one before, e.g.
 	 * 3000, 4400, 6000, 9000 and 10000 ms.
 	 */
 	protected void addRegenLayers(ArrayList sprites)
 	{
 		regenSprites = new ArrayList(4);
 		
-		int speed = 3000;
-		float layerZ = 0.155f;
+		int duration = 3000;
+		float drift = 0.155f;
 		
-		WallpaperUtils.addDrawObjectPair(sceneGl, regenSprites, regenSprite1, speed,
-				layerZ, -100);
+		WallpaperUtils.addDrawObjectPair(sceneGl, regenSprites, regenSprite1, duration,
+				drift, -100);
 		WallpaperUtils.addDrawObjectPair(sceneGl, regenSprites, regenSprite3,
-				speed + 1400, layerZ - 0.005f,
+				duration + 1400, drift - 0.005f,
 				-100);
 		WallpaperUtils.addDrawObjectPair(sceneGl, regenSprites, regenSprite2,
-				speed * 2, layerZ - 0.01f, -100);
+				duration * 2, drift - 0.01f, -100);
 		WallpaperUtils.addDrawObjectPair(sceneGl, regenSprites, regenSprite4,
-				speed * 3, layerZ - 0.015f, -100);
+				duration * 3, drift - 0.015f, -100);
 		WallpaperUtils.addDrawObjectPair(sceneGl, regenSprites, regenSprite5,
-				speed + 7000,
-				layerZ - 0.035f, -100);
+				duration + 7000,
+				drift - 0.035f, -100);
 				
 		// Applies the current rain level so new rain layers start at the chosen speed.
 		setRainLevel(rainLevel);
