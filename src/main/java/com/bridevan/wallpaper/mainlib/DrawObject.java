@@ -136,10 +136,10 @@ public class DrawObject implements SceneController {
 	}	
 	
 	@Override
-	public void setMode(int mode) {
+	public void setColorTo(int color) {
 		// Blends with blendAmount as it stands now; a later setBlendAmount has no effect until the
 		// next colour change.
-		colorTo = mode;
+		colorTo = color;
 		blendedColor = WallpaperUtils.blendColors(colorFrom, colorTo, blendAmount);
 	}
 	
@@ -193,34 +193,34 @@ public class DrawObject implements SceneController {
 	}
 
 	/**
-	 * Unlike the other overloads, this one passes square as false and records loadCount on the
+	 * Unlike the other overloads, this one loads without raw pixels and records loadCount on the
 	 * texture.
 	 */
-	public boolean loadTexture(Bitmap bitmap, int count, int delay, int loadCount) {
-		boolean visible = false; 
+	public boolean loadTexture(Bitmap bitmap, int width, int height, int loadCount) {
+		boolean loaded = false; 
 		if (texture == null) {
 			 WallpaperUtils.logDebug("StandardDrawObject: texture is NULL!");
 		} else {
-			visible = texture.load(bitmap, count, delay, false);
+			loaded = texture.load(bitmap, width, height, false);
 			renderer.setTexture(gl, texture);
 			texture.loadCount = loadCount;
 		}		
-		return visible;
+		return loaded;
 	}
 
-	public boolean loadTexture(Bitmap bitmap, int count, int delay, boolean square) {
-		return loadTexture(bitmap, count, delay, square, true);
+	public boolean loadTexture(Bitmap bitmap, int width, int height, boolean raw) {
+		return loadTexture(bitmap, width, height, raw, true);
 	}
 	
-	public boolean loadTexture(Bitmap bitmap, int count, int delay, boolean square, boolean async) {
-		boolean visible = false; 
+	public boolean loadTexture(Bitmap bitmap, int width, int height, boolean raw, boolean recycle) {
+		boolean loaded = false; 
 		if (texture == null) {
 			 WallpaperUtils.logDebug("StandardDrawObject: texture is NULL!");
 		} else {
-			visible = texture.load(bitmap, count, delay, square, async);
+			loaded = texture.load(bitmap, width, height, raw, recycle);
 			renderer.setTexture(gl, texture);
 		}		
-		return visible;
+		return loaded;
 	}
 
 	public void setReversed(boolean enabled) {
@@ -261,7 +261,7 @@ public class DrawObject implements SceneController {
 	}
 
 	@Override
-	public float getProgress() {
+	public float getDepth() {
 		return baseSize + shiftZ;
 	}
 

@@ -25,6 +25,6 @@ class EditMenuItem extends LabeledButton {
     }
 
     @Override
-    public void setMode(int mode) {}
+    public void setColorTo(int color) {}
 
 }

@@ -76,10 +76,10 @@ public class LabeledButton extends DrawObject {
 	}
 	
 	@Override
-	public void setMode(int mode) {
-		background.setMode(mode);
+	public void setColorTo(int color) {
+		background.setColorTo(color);
 		if (label != null) {
-			label.setMode(mode);
+			label.setColorTo(color);
 		}
 	}
 	

@@ -3,7 +3,7 @@ package com.bridevan.wallpaper.mainlib;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A sprite that ignores mode changes and keeps a reference to its scene.
+ * A sprite that ignores day-cycle colour changes and keeps a reference to its scene.
  */
 class OverlaySprite extends DrawObject {
 	final Scene scene;
@@ -14,6 +14,6 @@ class OverlaySprite extends DrawObject {
 	}
 
 	@Override
-	public void setMode(int mode) {
+	public void setColorTo(int color) {
 	}
 }

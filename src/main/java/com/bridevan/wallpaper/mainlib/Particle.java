@@ -102,9 +102,9 @@ public class Particle extends DrawObject {
 	}
 
 	@Override
-	public void setMode(int mode) {
-		super.setMode(mode);
-		color = blendedColor;
+	public void setColorTo(int color) {
+		super.setColorTo(color);
+		this.color = blendedColor;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public interface SceneController {
 	void setVisible(boolean state);
 	int getCount();
 	boolean isReady();
-	void setMode(int mode);
+	void setColorTo(int color);
 	void setOffset(float xOffset, float yOffset);
-	float getProgress();
+	float getDepth();
 }

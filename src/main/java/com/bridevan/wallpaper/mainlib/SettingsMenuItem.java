@@ -25,6 +25,6 @@ class SettingsMenuItem extends LabeledButton {
     }
 
     @Override
-    public void setMode(int mode) {}
+    public void setColorTo(int color) {}
 
 }

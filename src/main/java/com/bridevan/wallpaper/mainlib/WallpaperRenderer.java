@@ -218,7 +218,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 	private void sortDrawables() {
 		Collections.sort(drawables, new Comparator() {
 			public int compare(Object a, Object b) {
-				return Float.compare(((SceneController) b).getProgress(), ((SceneController) a).getProgress());
+				return Float.compare(((SceneController) b).getDepth(), ((SceneController) a).getDepth());
 			}
 		});
 	}
@@ -382,7 +382,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 			}
 			for (Object o : drawables) {
 				SceneController drawable = (SceneController) o;
-				drawable.setMode(color);
+				drawable.setColorTo(color);
 				if (drawable.isVisible() && drawable.isReady()) {
 					drawable.draw(viewWidth, viewHeight, scrollOffset, sceneWidth, viewHeight);
 				}
