@@ -6,16 +6,16 @@ import android.view.MotionEvent;
  * Touch, focus and lifecycle events passed on to a listener.
  */
 public interface TouchListener {
-	void onTap();
+	void clearObjects();
 	void onTouch(MotionEvent event);
 
-	void onTouchEvent(MotionEvent event, int offset, boolean isTouch);
+	void onTouchEvent(MotionEvent event, int objectIndex, boolean confirm);
 
-	void onFocusChanged(boolean isFocus);
+	void resetObjects(boolean loadDefaults);
 
-	void onStart();
+	void loadObjects();
 
-	void onStop();
+	void saveObjects();
 
-	void onDestroy();
+	void revertObjects();
 }

@@ -239,7 +239,7 @@ public class UserEditor implements TouchListener {
 	private void loadStringData(String stringData) {
 		// Any objects already on screen are removed first, so the loaded data replaces them
 		// instead of being added to them.
-		onTap();
+		clearObjects();
 		if (prefs != null) {
 			StringBuffer analytics = new StringBuffer("");
 			int version = this.parseVersion(stringData);
@@ -393,7 +393,7 @@ public class UserEditor implements TouchListener {
 	}
 
 	@Override
-	public void onTap() {
+	public void clearObjects() {
 		synchronized (objects) { 
 			for ( Object o : objects ) {
 				if (o != null) {
@@ -538,9 +538,9 @@ public class UserEditor implements TouchListener {
 	}
 	
 	@Override
-	public void onFocusChanged(boolean hasFocus) {
-		if (!hasFocus) {
-			onTap();
+	public void resetObjects(boolean loadDefaults) {
+		if (!loadDefaults) {
+			clearObjects();
 		} else {
 			loadStringData(AppConfig.instance.getExtraKey());
 		}
@@ -600,8 +600,8 @@ public class UserEditor implements TouchListener {
 	}
 
 	@Override
-	public void onStart() {
-		onTap();
+	public void loadObjects() {
+		clearObjects();
 		if (prefs != null) {
 			StringBuffer analytics = new StringBuffer("");
 			String stringData = "";
@@ -659,7 +659,7 @@ public class UserEditor implements TouchListener {
 	}
 
 	@Override
-	public void onStop() {
+	public void saveObjects() {
 		if (prefs != null) {		
 			synchronized (objects) { 
 				AnalyticsTracker.trackSafely("Editor", "close" + (AppConfig.instance.isFreeVersion() ? "_free" : "_full"), modified ? "save" : "nosave", objects.size());
@@ -701,7 +701,7 @@ public class UserEditor implements TouchListener {
 					WallpaperUtils.logDebug(buffer.toString());
 					
 					// After a save, the preferences take priority over the alternative string,
-					// which is removed so that onStart does not prefer it.
+					// which is removed so that loadObjects does not prefer it.
 					prefs.edit().remove("alternative_img_data1").commit();
 					modified = false;
 				}
@@ -710,7 +710,7 @@ public class UserEditor implements TouchListener {
 	}
 
 	@Override
-	public void onDestroy() {
-		onStart();
+	public void revertObjects() {
+		loadObjects();
 	}
 }

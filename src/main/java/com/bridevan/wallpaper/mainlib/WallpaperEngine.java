@@ -382,7 +382,7 @@ public class WallpaperEngine extends RenderingEngine implements
 
                 TouchListener overlay = scene.getTouchListener(false);
                 if (overlay != null)
-                    overlay.onStart();
+                    overlay.loadObjects();
             }
             if (key == null || key.compareTo("orientation_enabled") == 0) {
                 orientationEnabled = service.prefs.getBoolean("orientation_enabled", service.getConfig().isSaveEnabled());

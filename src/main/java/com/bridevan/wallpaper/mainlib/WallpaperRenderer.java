@@ -319,7 +319,7 @@ public abstract class WallpaperRenderer implements GLSurfaceView.Renderer, Confi
 	private void restoreUserObjects() {
 		TouchListener overlay = getTouchListener(true);
 		if (overlay != null) {
-			overlay.onStart();
+			overlay.loadObjects();
 		}
 	}
 

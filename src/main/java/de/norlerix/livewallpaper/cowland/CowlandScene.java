@@ -749,13 +749,13 @@ public class CowlandScene extends Scene
 	@Override
 	public TouchListener getTouchListener(boolean reload)
 	{
-		// Reuses the editor unless a reload is asked for. The old one gets onTap before it is
+		// Reuses the editor unless a reload is asked for. The old one is cleared before it is
 		// replaced.
 		if (userEditor == null || reload)
 		{
 			if (userEditor != null)
 			{
-				userEditor.onTap();
+				userEditor.clearObjects();
 			}
 			
 			userEditor = new UserEditor(sceneGl, this,

@@ -42,7 +42,7 @@ public class DrawSurfaceActivity extends Activity {
         if (finishActivity || !sDoNotStart) {
             AnalyticsTracker.trackStateName("EditorActivity",
                     AppConfig.instance.isFreeVersion() ? "close_free" : "close_full");
-            dispatchCancel();
+            dispatchSave();
             // Only the registered instance decrements openCount and clears current, so closing an
             // older or rejected instance leaves the newer state alone.
             synchronized (TextDisplayDialogActivity.lock) {
@@ -198,7 +198,7 @@ public class DrawSurfaceActivity extends Activity {
             WallpaperRenderer scene = engine.getScene();
             if (scene != null) {
                 TouchListener drawSurface = scene.getTouchListener(false);
-                if (drawSurface != null) drawSurface.onTap();
+                if (drawSurface != null) drawSurface.clearObjects();
             }
         }
     }
@@ -209,7 +209,7 @@ public class DrawSurfaceActivity extends Activity {
             WallpaperRenderer scene = engine.getScene();
             if (scene != null) {
                 TouchListener drawSurface = scene.getTouchListener(false);
-                if (drawSurface != null) drawSurface.onDestroy();
+                if (drawSurface != null) drawSurface.revertObjects();
             }
         }
     }
@@ -250,13 +250,13 @@ public class DrawSurfaceActivity extends Activity {
         }
     }
 
-    private void dispatchCancel() {
+    private void dispatchSave() {
         for (Iterator i = sEngines.iterator(); i.hasNext();) {
             WallpaperEngine engine = (WallpaperEngine)i.next();
             WallpaperRenderer scene = engine.getScene();
             if (scene != null) {
                 TouchListener overlay = scene.getTouchListener(false);
-                if (overlay != null) overlay.onStop();
+                if (overlay != null) overlay.saveObjects();
             }
         }
     }

@@ -65,7 +65,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 	 * True when the touch falls left of the button column. On a 1080-pixel-wide screen with
 	 * 154-pixel buttons, any raw x below 926 counts as on the drawing area.
 	 */
-	private boolean dispatchTouch(MotionEvent event) {
+	private boolean isOnDrawingArea(MotionEvent event) {
 		int width = WallpaperUtils.getScreenWidth(this);
 		// true if the touch lies left of the button column
 		return (event.getRawX() < (width - buttonSize));
@@ -76,7 +76,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 	 * or 2 up to the object count) shows one teaser or starts a purchase and swallows the touch.
 	 * Otherwise the touch goes to every engine's overlay.
 	 */
-	final void dispatchTouch2(MotionEvent event) {
+	final void dispatchEditorTouch(MotionEvent event) {
 		if (editEnabled) {
 			if (AppConfig.instance.isLowPowerMode()) {				
 				return;
@@ -122,7 +122,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 			if (scene != null) {
 				TouchListener back = scene.getTouchListener(false);
 				if (back != null) {
-					back.onTouchEvent(event, selectedIndex, dispatchTouch(event));
+					back.onTouchEvent(event, selectedIndex, isOnDrawingArea(event));
 				}
 			}
 		}
@@ -386,7 +386,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 			if (scene != null) {
 				TouchListener back = scene.getTouchListener(false);
 				if (back != null)
-					back.onFocusChanged(false);
+					back.resetObjects(false);
 			}
 		}
 
@@ -431,7 +431,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 			if (scene != null) {
 				TouchListener back = scene.getTouchListener(false);
 				if (back != null)
-					back.onFocusChanged(true);
+					back.resetObjects(true);
 			}
 		}
 
@@ -447,7 +447,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 			if (scene != null) {
 				TouchListener back = scene.getTouchListener(false);
 				if (back != null)
-					back.onDestroy();
+					back.revertObjects();
 			}
 		}
 	}
@@ -463,7 +463,7 @@ public class DrawSurfaceMultiActivity extends DrawSurfaceActivity {
 				retval = act.handleTouch(event) | retval;
 			}
 
-			dispatchTouch2(event);
+			dispatchEditorTouch(event);
 
 			// Always reports the event as handled; the engines' results are combined but not
 			// returned.

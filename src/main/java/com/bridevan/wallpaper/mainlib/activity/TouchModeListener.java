@@ -36,11 +36,11 @@ class TouchModeListener implements View.OnTouchListener {
     		break;
     	}
     	case MotionEvent.ACTION_MOVE: {
-    	    activity.dispatchTouch2(event);
+    	    activity.dispatchEditorTouch(event);
     		break;
     	}
     	case MotionEvent.ACTION_UP:
-    	    activity.dispatchTouch2(event);
+    	    activity.dispatchEditorTouch(event);
     	break;
     	}
 		// Returning false leaves the event unconsumed, so the button still handles its own press.
