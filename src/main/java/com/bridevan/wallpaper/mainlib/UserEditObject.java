@@ -11,7 +11,7 @@ import android.os.Parcelable;
 public class UserEditObject implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new UserEditObjectCreator();
 
-	public Texture editData = null;
+	public Texture texture = null;
 	public Bitmap bitmap = null;
 	public boolean mirrored = false;
 	public float scale = 1.0f;
@@ -26,8 +26,8 @@ public class UserEditObject implements Parcelable {
 	public float spacingX = 0;
 	public float spacingY = 0;
 	/** The two colours a placed object's tint is picked between; -1 for both means none. */
-	public int layerId = -1;
-	public int resourceId = -1;
+	public int colorTo = -1;
+	public int colorFrom = -1;
 	public boolean visible = true;
 
 	public UserEditObject() {
@@ -49,8 +49,8 @@ public class UserEditObject implements Parcelable {
 		tintColor = in.readInt();
 		spacingX = in.readFloat();
 		spacingY = in.readFloat();
-		layerId = in.readInt();
-		resourceId = in.readInt();
+		colorTo = in.readInt();
+		colorFrom = in.readInt();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class UserEditObject implements Parcelable {
 		out.writeInt(tintColor);
 		out.writeFloat(spacingX);
 		out.writeFloat(spacingY);
-		out.writeInt(layerId);
-		out.writeInt(resourceId);
+		out.writeInt(colorTo);
+		out.writeInt(colorFrom);
 	}
 }

@@ -326,7 +326,7 @@ public class UserEditor implements TouchListener {
 			data = (UserEditObject)userObjects.get(objectIndex);
 		}
 		
-		Texture texture = data != null ? data.editData : defaultTexture;
+		Texture texture = data != null ? data.texture : defaultTexture;
 
 		FlickerSprite s = null;
 		
@@ -370,15 +370,15 @@ public class UserEditor implements TouchListener {
 				s.setTextureOffsetX(data.spacingX);
 				s.setTextureOffsetY(data.spacingY);
 				
-				if (data.layerId != -1 || data.resourceId != -1) {
+				if (data.colorTo != -1 || data.colorFrom != -1) {
 					// pick a random color between the two range colors
 					double randZeroToOne = Math.random();
 					// The colour is interpolated one channel at a time, using the same random
-					// factor, between the two colours stored in resourceId and layerId.
-					int red = (int)(Color.red(data.resourceId) + (Color.red(data.layerId) - Color.red(data.resourceId)) * randZeroToOne);
-					int green = (int)(Color.green(data.resourceId) + (Color.green(data.layerId) - Color.green(data.resourceId)) * randZeroToOne);
-					double blueBase = Color.blue(data.resourceId);
-					s.setColorFrom(Color.rgb(red, green, (int)(randZeroToOne * (Color.blue(data.layerId) - Color.blue(data.resourceId)) + blueBase)));
+					// factor, between colorFrom and colorTo.
+					int red = (int)(Color.red(data.colorFrom) + (Color.red(data.colorTo) - Color.red(data.colorFrom)) * randZeroToOne);
+					int green = (int)(Color.green(data.colorFrom) + (Color.green(data.colorTo) - Color.green(data.colorFrom)) * randZeroToOne);
+					double blueBase = Color.blue(data.colorFrom);
+					s.setColorFrom(Color.rgb(red, green, (int)(randZeroToOne * (Color.blue(data.colorTo) - Color.blue(data.colorFrom)) + blueBase)));
 				}
 				s.setZOrder(objectIndex);
 				synchronized (objects) {

@@ -533,7 +533,7 @@ public class CowlandScene extends Scene
 		texture.loadCount = 1;
 
 		UserEditObject viewObject = new UserEditObject();
-		viewObject.editData = texture;
+		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
 		viewObject.mirrored = false;
 		viewObject.scale = 0.09f;
@@ -553,7 +553,7 @@ public class CowlandScene extends Scene
 		texture.loadCount = 1;
 		
 		viewObject = new UserEditObject();
-		viewObject.editData = texture;
+		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
 		viewObject.mirrored = true;
 		viewObject.scale = 0.23f;
@@ -573,7 +573,7 @@ public class CowlandScene extends Scene
 		texture.loadCount = 1;
 		
 		viewObject = new UserEditObject();
-		viewObject.editData = texture;
+		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
 		viewObject.mirrored = true;
 		viewObject.scale = 0.11f;
@@ -593,7 +593,7 @@ public class CowlandScene extends Scene
 		texture.loadCount = 1;
 				
 		viewObject = new UserEditObject();
-		viewObject.editData = texture;
+		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
 		viewObject.mirrored = true;
 		viewObject.scale = 0.1035f;
@@ -613,7 +613,7 @@ public class CowlandScene extends Scene
 		texture.loadCount = 1;
 				
 		viewObject = new UserEditObject();
-		viewObject.editData = texture;
+		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
 		viewObject.mirrored = true;
 		viewObject.scale = 0.08f;
@@ -633,7 +633,7 @@ public class CowlandScene extends Scene
 		texture.loadCount = 1;
 				
 		viewObject = new UserEditObject();
-		viewObject.editData = texture;
+		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
 		viewObject.mirrored = true;
 		viewObject.scale = 0.075f;
@@ -649,7 +649,7 @@ public class CowlandScene extends Scene
 		texture.loadCount = 1;
 				
 		viewObject = new UserEditObject();
-		viewObject.editData = texture;
+		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
 		viewObject.mirrored = true;
 		viewObject.scale = 0.09f;

@@ -126,7 +126,7 @@ public class EditorTest {
 	/** Erases at the centre of the quad last drawn with the object's texture. */
 	private void eraseWhereDrawn(int index) {
 		UserEditObject object = (UserEditObject) engine.getScene().editObjects.get(index);
-		float[] place = StandInGl.lastPlace.get(object.editData.textureId);
+		float[] place = StandInGl.lastPlace.get(object.texture.textureId);
 		erase((place[0] + place[2]) / 2, (place[1] + place[3]) / 2);
 	}
 
