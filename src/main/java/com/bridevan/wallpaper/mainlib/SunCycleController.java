@@ -162,7 +162,7 @@ public abstract class SunCycleController implements ConfigProvider {
 	private static final int PHASE_NIGHT = 2;
 	int sunriseMs = -1;
 	int sunsetMs = -1;
-	private static final int MODE_SCHEDULED = 0;
+	public static final int MODE_SCHEDULED = 0;
 	public static final int MODE_SUN = 1;
 	public static final int MODE_OFF = 2;
 	public static final int MODE_ON = 3;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -33,8 +34,8 @@ public class WallpaperEngine extends RenderingEngine implements
     private long surfaceCreatedTime = -1;
 
     /**
-     * Builds the scene and registers this engine for preference changes, then starts in render
-     * mode 1. Settings are applied later through onResult, once the scene can accept them.
+     * Builds the scene and registers this engine for preference changes, then starts rendering
+     * continuously. Settings are applied later through onResult, once the scene can accept them.
      */
     public WallpaperEngine(BaseWallpaperService service) {
         super(service);
@@ -55,7 +56,7 @@ public class WallpaperEngine extends RenderingEngine implements
         this.scene = service.createScene(this);
         DrawSurfaceActivity.sEngines.add(this);
         setRenderer(this.scene);
-        setRenderMode(1);
+        setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         this.shakeDetector = new EngineShakeDetector(this, (SensorManager) service.getSystemService(service.SENSOR_SERVICE));
     }
 
@@ -72,26 +73,26 @@ public class WallpaperEngine extends RenderingEngine implements
     }
 
     /**
-     * Unknown or null names map to 0. The value 6 ("orange") is the one that turns the sunset
-     * effect on in the sun-time block below.
+     * Unknown or null names map to MODE_SCHEDULED. MODE_DEFAULT ("orange") is the one that turns
+     * the sunset effect on in the sun-time block below.
      */
     private int parseSunsetType(String type) {
         if (type != null) {
             if (type.compareTo("continue") == 0) {
-                return 1;
+                return SunCycleController.MODE_SUN;
             } else if (type.compareTo("day") == 0) {
-                return 2;
+                return SunCycleController.MODE_OFF;
             } else if (type.compareTo("night") == 0) {
-                return 3;
+                return SunCycleController.MODE_ON;
             } else if (type.compareTo("red") == 0) {
-                return 4;
+                return SunCycleController.MODE_MINIMUM;
             } else if (type.compareTo("blue") == 0) {
-                return 5;
+                return SunCycleController.MODE_HIGH;
             } else if (type.compareTo("orange") == 0) {
-                return 6;
+                return SunCycleController.MODE_DEFAULT;
             }
         }
-        return 0;
+        return SunCycleController.MODE_SCHEDULED;
     }
 
     /**
@@ -195,14 +196,14 @@ public class WallpaperEngine extends RenderingEngine implements
     }
 
     /**
-     * Render mode 1 is used only while animation is enabled and the wallpaper is visible.
-     * Otherwise mode 0 is used.
+     * Continuous rendering is used only while animation is enabled and the wallpaper is visible.
+     * Otherwise frames are drawn only when requested.
      */
     private void updateAnimation() {
         if (animationEnabled && visible) {
-            setRenderMode(1);
+            setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
         } else {
-            setRenderMode(0);
+            setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         }
     }
 
@@ -507,7 +508,7 @@ public class WallpaperEngine extends RenderingEngine implements
                         int sunriseStart = parseTimeToMillis(service.prefs.getString("sunrise_time", "09:00"));
                         int sunsetStart = parseTimeToMillis(service.prefs.getString("sunset_time", "21:00"));
                         scene.setSunTimes(timeMode, sunsetDuration, sunriseStart, sunsetStart, alarmEnabled);
-                        if (timeMode == 6) {
+                        if (timeMode == SunCycleController.MODE_DEFAULT) {
                             scene.setSunsetEnabled(true);
                         } else {
                             scene.setSunsetEnabled(false);

@@ -8,12 +8,13 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Wallpaper engine that runs a GLSurfaceView.Renderer on its own thread with EGL on the engine's
- * surface. Render mode 1 draws continuously, mode 0 only after requestRender.
+ * surface. RENDERMODE_CONTINUOUSLY draws continuously, RENDERMODE_WHEN_DIRTY only after
+ * requestRender.
  */
 public class RenderingEngine extends WallpaperService.Engine {
 	private GLSurfaceView.Renderer renderer;
 	private GLThread thread;
-	private int renderMode = 1;
+	private int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 
 	public RenderingEngine(WallpaperService service) {
 		service.super();
@@ -135,7 +136,7 @@ public class RenderingEngine extends WallpaperService.Engine {
 					boolean created, changed;
 					int w, h;
 					synchronized (RenderingEngine.this) {
-						while (!done && (paused || !hasSurface || (renderMode == 0 && !requested && !newSurface && !sizeChanged))) {
+						while (!done && (paused || !hasSurface || (renderMode == GLSurfaceView.RENDERMODE_WHEN_DIRTY && !requested && !newSurface && !sizeChanged))) {
 							RenderingEngine.this.wait();
 						}
 						if (done) {
