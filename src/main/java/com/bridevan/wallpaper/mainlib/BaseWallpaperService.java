@@ -1,6 +1,5 @@
 package com.bridevan.wallpaper.mainlib;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -52,12 +51,12 @@ public abstract class BaseWallpaperService extends EngineWallpaperService implem
 
         AppConfig.instance = getConfig();
         startTime = System.currentTimeMillis();
-        AnalyticsTracker.init((ConfigProvider) this).start((Context) this);
+        AnalyticsTracker.init(this).start(this);
 
         // Stays "unknown" when the package lookup fails.
         String version = "unknown";
         try {
-            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);;
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             if (pInfo != null) {
                 version = Integer.toString(pInfo.versionCode);
             }

@@ -120,7 +120,7 @@ public class FlickerSprite extends Particle{
 //brightness variation
 			float effectiveSpread=(spread*FlickerSprite.globalScale*this.localScale-spread);
 			float newlowerLimit=this.centerY-0.5f*effectiveSpread;
-			float effectiveSpreadCycle = (float)effectiveSpread+spread;
+			float effectiveSpreadCycle = effectiveSpread+spread;
 			float distanceFromCenter=Math.abs(relativePos-0.5f)*2;
 			// clamping when near 0 or 1
 			float tripStart=0.85f;

@@ -346,7 +346,7 @@ public class ParticleSprite extends Particle {
                 // r is 215..255 and g is r + 0..19, capped at 255. The tint is passed to Color.rgb
                 // with b as the first argument.
                 float r = ((float) (215 + (Math.abs(random.nextInt()) % 41)));
-                float g = ((float) r + Math.abs(random.nextInt()) % 20);
+                float g = (r + Math.abs(random.nextInt()) % 20);
                 if (g > 255)
                     g = 255;
                 float b = 255;

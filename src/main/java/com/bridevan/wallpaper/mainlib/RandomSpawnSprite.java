@@ -105,8 +105,7 @@ public abstract class RandomSpawnSprite extends Particle
 		{
 			return baseSize;
 		}
-		final float volume = (1.0f - spawnPhase) / (1.0f - AppConfig.instance.getMinBrightness());
-		return volume;
+		return (1.0f - spawnPhase) / (1.0f - AppConfig.instance.getMinBrightness());
 	}
 
 	public float getSpawnTime()

@@ -205,9 +205,8 @@ public abstract class SunCycleController implements ConfigProvider {
 				}
 			}
 			// PHASE_DAY ramps progress up from 0 to 1, and PHASE_NIGHT ramps it down from 1 to 0.
-			float target=(float) (phase == PHASE_DAY ? progressRatio : 1.0f
-					- progressRatio);
-			progress=target;
+			progress=phase == PHASE_DAY ? progressRatio : 1.0f
+					- progressRatio;
 			if (completed)
 			{
 				phase=PHASE_NONE;
@@ -309,7 +308,7 @@ public abstract class SunCycleController implements ConfigProvider {
 	 * Day maps to 0 and night maps to 1.
 	 */
 	public void setProgressFromFlag(boolean isDay) {
-		setProgress((float) (isDay ? 0 : 1));
+		setProgress(isDay ? 0 : 1);
 	}
 	
 	/**

@@ -33,8 +33,7 @@ public class ToggleSprite extends DrawObject
 		final double progressLocal = progress.getProgress();
 		final double startPoint = 0.6;
 		final double speed = 0.02;
-		final float fadeAmount = (progressLocal <= startPoint) ? 0 : ((progressLocal >= startPoint + speed) ? 1 : (float)((progressLocal - startPoint) / speed));
-		return fadeAmount;
+		return (progressLocal <= startPoint) ? 0 : ((progressLocal >= startPoint + speed) ? 1 : (float)((progressLocal - startPoint) / speed));
 	}
 
 	@Override

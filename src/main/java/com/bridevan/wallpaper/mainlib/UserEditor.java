@@ -434,7 +434,7 @@ public class UserEditor implements TouchListener {
 				if (object != null) {
 					synchronized (objects) { 
 						modified = true;
-						selected = (FlickerSprite)object;
+						selected = object;
 						
 						float xbase = selected.getBaseSize();
 						float ybase = selected.getBaseHeight();

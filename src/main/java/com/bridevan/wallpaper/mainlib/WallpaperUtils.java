@@ -201,9 +201,7 @@ public abstract class WallpaperUtils {
 			}
 		}
 	
-		Bitmap bitmap = Bitmap.createBitmap(bitmapSource, w, h, Bitmap.Config.ARGB_8888);
-	
-		return bitmap;
+		return Bitmap.createBitmap(bitmapSource, w, h, Bitmap.Config.ARGB_8888);
 	}	
 	
 	/**

@@ -35,9 +35,7 @@ final CowlandScene scene;
 			
 			// At progress 0.435 progressf is 0.5, giving (√512−1)/511 ≈ 0.042, so most of the rise
 			// happens late.
-			double result = (Math.pow(512, progressf) - 1) / 511;
-			
-			return (float) result;
+			return (float) ((Math.pow(512, progressf) - 1) / 511);
 		}
 	}
 }

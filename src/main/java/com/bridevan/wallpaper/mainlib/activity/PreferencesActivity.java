@@ -156,17 +156,17 @@ public abstract class PreferencesActivity extends PreferenceActivity implements
 
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
 
-        Preference button = (Preference)findPreference("editprefbutton");
+        Preference button = findPreference("editprefbutton");
         if (button != null) button
                 .setOnPreferenceClickListener(new EditPreferenceClick(this));
 
-        button = (Preference)findPreference("shareprefbutton");
+        button = findPreference("shareprefbutton");
         if (button != null) button
                 .setOnPreferenceClickListener(new SharePreferenceClick(this));
 
-        button = (Preference)findPreference("writeprefbutton");
+        button = findPreference("writeprefbutton");
         if (button != null) button.setOnPreferenceClickListener(new UserTextPreferenceClick(this));
-        button = (Preference)findPreference("sosbutton");
+        button = findPreference("sosbutton");
         if (button != null) button.setOnPreferenceClickListener(new SosPreferenceClick(this));
 
         // First pass uses the default false billing flags; ProStatusListener calls this again when
@@ -224,7 +224,7 @@ public abstract class PreferencesActivity extends PreferenceActivity implements
     }
 
     private void setCheckedPreference(String key, boolean checked) {
-        Preference pref = (Preference)findPreference(key);
+        Preference pref = findPreference(key);
         if (pref != null) if (pref instanceof CheckBoxPreference) {
             ((CheckBoxPreference)pref).setChecked(checked);
         }
@@ -266,7 +266,7 @@ public abstract class PreferencesActivity extends PreferenceActivity implements
     }
     
     private void setPreferenceEnabled(final String key, final boolean enabled) {
-        final Preference preference = (Preference)findPreference(key);
+        final Preference preference = findPreference(key);
         if (preference != null) preference.setEnabled(enabled);
     }
 
