@@ -58,9 +58,9 @@ public class AnalyticsTracker
 		trackEventWithValue(SLOT_MODE, "runningMode", mode, 1);
 	}
 
-	public static void setAppVersion(final String packageName)
+	public static void setAppVersion(final String version)
 	{
-		trackEventWithValue(SLOT_APP, "appVersion", packageName, 1);
+		trackEventWithValue(SLOT_APP, "appVersion", version, 1);
 	}
 
 	public static void setCameFrom(final String referrer)

@@ -65,12 +65,12 @@ public class FlickerSprite extends Particle{
 	}
 	
 	@Override
-	protected boolean restartCycle(boolean relold) {
+	protected boolean restartCycle(boolean newFrame) {
 		// Adds ±20% jitter, then scales by the power 5/12 of the inverse scale. For example, a
 		// scale of 2 gives about 0.75× the duration.
 		this.cycleDuration=(int)(this.baseDuration*(1+Math.random() * 0.4f-0.2f));
 		this.cycleDuration=(int)(this.cycleDuration*Math.pow((1f/( FlickerSprite.globalScale*this.localScale)), 5.0/12.0));
-		return super.restartCycle(relold);
+		return super.restartCycle(newFrame);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ public class LabeledButton extends DrawObject {
 	private float labelHeight = 0;	
 	private int state = 0;
 	
-	private final float baseY2;	
+	private final float buttonY;	
 	private final float height;
 	private final DrawObject background;
 	
@@ -25,7 +25,7 @@ public class LabeledButton extends DrawObject {
 			float xPercent, float yPercent, float wPercent, float hPercent, float opacity) {
 		super();
 		
-		this.baseY2 = yPercent;
+		this.buttonY = yPercent;
 		this.height = hPercent;
 		
 		// A null or empty label text skips creating the label texture.
@@ -130,7 +130,7 @@ public class LabeledButton extends DrawObject {
 		// The hit box uses the background's left edge and its height scaled by the scene height,
 		// with the width derived from the background's aspect ratio.
 		int x = (int) background.computeX(viewWidth, viewHeight, scrollOffset, sceneWidth);
-		int y = (int) (baseY2 * sceneHeight);
+		int y = (int) (buttonY * sceneHeight);
 		float h = sceneHeight * this.height;
 		float w = background.getWidth() * h / background.getHeight();
 		if (eventX >= x && eventX <= x + w && eventY >= y && eventY <= y + h) {

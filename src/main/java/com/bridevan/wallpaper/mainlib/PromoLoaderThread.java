@@ -10,14 +10,14 @@ import android.graphics.BitmapFactory;
  */
 class PromoLoaderThread extends Thread
 {
-	final AdManager engine;
+	final AdManager adManager;
 	private final Context appContext;
 	private final boolean useCache;
 
-	PromoLoaderThread(final AdManager engine, final Context context, final boolean fallBack)
+	PromoLoaderThread(final AdManager adManager, final Context context, final boolean fallBack)
 	{
 		super();
-		this.engine = engine;
+		this.adManager = adManager;
 		appContext = context;
 		useCache = fallBack;
 	}
@@ -25,9 +25,9 @@ class PromoLoaderThread extends Thread
 	@Override
 	public void run()
 	{
-		// Holds the engine lock for the whole run, so a second loader waits until this one
+		// Holds the ad manager's lock for the whole run, so a second loader waits until this one
 		// finishes.
-		synchronized (engine.lock)
+		synchronized (adManager.lock)
 		{
 			try
 			{
@@ -53,7 +53,7 @@ class PromoLoaderThread extends Thread
 					final boolean canConnect = HttpUtils.isUrlOk(versionUrl) && HttpUtils.isUrlOk(imageUrl) && HttpUtils.isUrlOk(linkIdUrl) && HttpUtils.isUrlOk(startTextUrl) && HttpUtils.isUrlOk(linkTextUrl);
 					if (canConnect)
 					{
-						engine.resetTimer();
+						adManager.resetTimer();
 						final String currentVersionString = FileUtils.readStringFile(appContext, "promo_version");
 						final String newVersionString = HttpUtils.fetchText(appContext, versionUrl);
 						// Download happens when no version is stored or the server version differs

@@ -65,7 +65,7 @@ public class SwipeTouchListener implements View.OnTouchListener {
 		
 	}
 
-	public void onScroll(int x2) {
+	public void onScroll(int distance) {
 		
 	}
 

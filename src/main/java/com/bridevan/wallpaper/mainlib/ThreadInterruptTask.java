@@ -7,13 +7,13 @@ import java.util.TimerTask;
  */
 class ThreadInterruptTask extends TimerTask
 {
-	final AdManager engine;
+	final AdManager adManager;
 	private final Thread thread;
 
-	ThreadInterruptTask(final AdManager engine, final Thread thread)
+	ThreadInterruptTask(final AdManager adManager, final Thread thread)
 	{
 		super();
-		this.engine = engine;
+		this.adManager = adManager;
 		this.thread = thread;
 	}
 

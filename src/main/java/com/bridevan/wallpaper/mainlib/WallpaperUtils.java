@@ -373,8 +373,8 @@ public abstract class WallpaperUtils {
 		context.startActivity(intent);		
 	}
 	
-	public static void showInfoMessage(Context context, String appName, String msg, boolean isError) {
-		InfoMessageActivity.startMessage(context, appName, msg, isError);
+	public static void showInfoMessage(Context context, String message, String title, boolean isToast) {
+		InfoMessageActivity.startMessage(context, message, title, isToast);
 	}
 	
 	public static final void logDebug(String message) {

@@ -13,7 +13,7 @@ class FacebookLoginTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
+    public boolean onTouch(View view, MotionEvent event) {
         AnalyticsTracker.trackButton("facebook_login_logout");
         return false;
     }

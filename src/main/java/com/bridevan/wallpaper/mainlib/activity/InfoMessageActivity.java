@@ -22,18 +22,18 @@ public class InfoMessageActivity extends Activity {
 	 */
 	private static SparseArray pendingCallbacks = new SparseArray(); 
 	
-	public static void startYesNoMessage(Context activity, String titleId, String messageId, String yesLabel, String noLabel, Listener callback) {
+	public static void startYesNoMessage(Context context, String title, String message, String yesLabel, String noLabel, Listener callback) {
 		// Set before launching, so other code checking this flag does not start its own editor
 		// while the message is showing.
 		DrawSurfaceActivity.sDoNotStart = true;
 		
 		pendingCallbacks.put(callback.hashCode(), callback);
 		
-		final Intent intent = new Intent(activity, InfoMessageActivity.class);
-		intent.putExtra("message", messageId);
+		final Intent intent = new Intent(context, InfoMessageActivity.class);
+		intent.putExtra("message", message);
 		intent.putExtra("message_yes", yesLabel);
 		intent.putExtra("message_no", noLabel);
-		intent.putExtra("title", titleId);
+		intent.putExtra("title", title);
 		intent.putExtra("is_toast", false);
 		intent.putExtra("is_yesno", true);
 		// Only the hash is passed through the intent, because the listener itself is not put into
@@ -42,20 +42,20 @@ public class InfoMessageActivity extends Activity {
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
-		activity.startActivity(intent);
+		context.startActivity(intent);
 	}
 
-	public static void startMessage(Context activity, String messageId,
-			String titleId, boolean isToast) {
+	public static void startMessage(Context context, String message,
+			String title, boolean isToast) {
 		DrawSurfaceActivity.sDoNotStart = true;
 
-		final Intent intent = new Intent(activity, InfoMessageActivity.class);
-		intent.putExtra("message", messageId);
-		intent.putExtra("title", titleId);
+		final Intent intent = new Intent(context, InfoMessageActivity.class);
+		intent.putExtra("message", message);
+		intent.putExtra("title", title);
 		intent.putExtra("is_toast", isToast);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
-		activity.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	private String message = "";

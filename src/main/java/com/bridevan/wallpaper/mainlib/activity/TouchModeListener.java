@@ -17,10 +17,10 @@ class TouchModeListener implements View.OnTouchListener {
 	private final int index;
 	private final ImageButton button;
 
-	TouchModeListener(DrawSurfaceMultiActivity a, int i, ImageButton b){
-		activity = a;
-		index = i; 
-		button = b;
+	TouchModeListener(DrawSurfaceMultiActivity activity, int index, ImageButton button){
+		this.activity = activity;
+		this.index = index; 
+		this.button = button;
 	}
 
 	@Override
