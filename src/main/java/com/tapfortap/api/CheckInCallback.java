@@ -25,7 +25,7 @@ final class CheckInCallback implements RequestCallback {
 		SharedPreferences settings = TapForTap.activity.getSharedPreferences("tapfortap", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		// same key that TapForTap.isInitialized() reads
-		editor.putBoolean(TapForTap.getPackageName2() + "-initialized-" + "2.0.2", true);
+		editor.putBoolean(TapForTap.getPackageName() + "-initialized-" + "2.0.2", true);
 		editor.commit();
 	}
 }

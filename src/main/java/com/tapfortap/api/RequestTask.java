@@ -41,7 +41,7 @@ class RequestTask extends AsyncTask<Request, Void, String> {
 		}
 		this.request.params.add(new BasicNameValuePair("platform_id", "android"));
 		this.request.params.add(new BasicNameValuePair("api_key", TapForTap.getApiKey()));
-		this.request.params.add(new BasicNameValuePair("bundle_id", TapForTap.getPackageName2()));
+		this.request.params.add(new BasicNameValuePair("bundle_id", TapForTap.getPackageName()));
 		this.request.params.add(new BasicNameValuePair("sdk_version", "2.0.2"));
 		this.request.params.add(new BasicNameValuePair("asset_version", ResponseCache.getInstance().getVersion() + ""));
 		this.request.params.addAll(TapForTap.getDeviceParams());

@@ -56,8 +56,8 @@ public class TapForTap {
 	static List buildDeviceParams(Activity a) {
 		Locale l = Locale.getDefault();
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("device[id]", getDeviceId2(a)));
-		params.add(new BasicNameValuePair("device[mac_address]", getMacAddress2(a)));
+		params.add(new BasicNameValuePair("device[id]", getDeviceId(a)));
+		params.add(new BasicNameValuePair("device[mac_address]", getMacAddress(a)));
 		params.add(new BasicNameValuePair("device[model]", Build.MODEL));
 		params.add(new BasicNameValuePair("device[system]", "Android"));
 		params.add(new BasicNameValuePair("device[version]", Build.VERSION.RELEASE));
@@ -92,7 +92,7 @@ public class TapForTap {
 		}
 	}
 
-	private static String getDeviceId2(Activity activity) {
+	private static String getDeviceId(Activity activity) {
 		if (deviceId == null) {
 			deviceId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 			if (deviceId == null) {
@@ -104,7 +104,7 @@ public class TapForTap {
 
 	static boolean isInitialized() {
 		SharedPreferences settings = TapForTap.activity.getSharedPreferences("tapfortap", Activity.MODE_PRIVATE);
-		return settings.getBoolean(getPackageName2() + "-initialized-" + "2.0.2", false);
+		return settings.getBoolean(getPackageName() + "-initialized-" + "2.0.2", false);
 	}
 
 	static String getApiKey() {
@@ -119,7 +119,7 @@ public class TapForTap {
 		return deviceId;
 	}
 
-	static String getPackageName2() {
+	static String getPackageName() {
 		if (environment.equals("development") && packageOverride != null) {
 			return packageOverride;
 		} else {
@@ -178,7 +178,7 @@ public class TapForTap {
 		}
 	}
 
-	private static String getMacAddress2(Activity activity) {
+	private static String getMacAddress(Activity activity) {
 		if (macAddress == null) {
 			try {
 				WifiManager wifiMan = (WifiManager) activity.getSystemService(Context.WIFI_SERVICE);
