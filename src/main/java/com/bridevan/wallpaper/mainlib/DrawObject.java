@@ -40,7 +40,7 @@ public class DrawObject implements SceneController {
 
 	protected int baseX = -1;
 	protected int baseY = -1;
-	protected float baseSize = -1.0f; 
+	protected float depth = -1.0f; 
 
 	protected float anchorX = -1.0f;
 	protected float anchorY = -1.0f;
@@ -95,20 +95,20 @@ public class DrawObject implements SceneController {
 		this(gl, texture, 0, 0, 1.0f);
 	}
 
-	public DrawObject(GL10 gl, Texture texture, int x, int y, float size) {
+	public DrawObject(GL10 gl, Texture texture, int x, int y, float depth) {
 		this.gl = gl;
 		this.baseX = x;
 		this.baseY = y;
-		this.baseSize = size;
+		this.depth = depth;
 
 		this.texture = texture;
 		renderer = new TexturedQuad();		
 		renderer.setTexture(gl, texture);
 	}
 
-	public DrawObject(GL10 gl, Texture texture, float anchorX, float anchorY, float baseSize, float sizeFactor) {
+	public DrawObject(GL10 gl, Texture texture, float anchorX, float anchorY, float depth, float scale) {
 		this.gl = gl;
-		setAnchor(anchorX, anchorY, baseSize, sizeFactor);
+		setAnchor(anchorX, anchorY, depth, scale);
 
 		this.texture = texture;
 		renderer = new TexturedQuad();		
@@ -121,10 +121,10 @@ public class DrawObject implements SceneController {
 		this.shiftZ = z;
 	}
 	
-	public void setAnchor(float x, float y, float size, float scale) {
+	public void setAnchor(float x, float y, float depth, float scale) {
 		this.anchorX = x;
 		this.anchorY = y;
-		this.baseSize = size;
+		this.depth = depth;
 		this.anchored = true;		
 		this.sizeScale = scale;
 		this.scaled = true;
@@ -262,7 +262,7 @@ public class DrawObject implements SceneController {
 
 	@Override
 	public float getDepth() {
-		return baseSize + shiftZ;
+		return depth + shiftZ;
 	}
 
 	public void setDrawEnabled(boolean enabled) {
@@ -278,8 +278,8 @@ public class DrawObject implements SceneController {
 		blendAmount = value;
 	}
 	
-	public void setBaseSize(float value) {
-		this.baseSize = value;
+	public void setDepth(float value) {
+		this.depth = value;
 	}
 
 	public void setZOrder(int value) {

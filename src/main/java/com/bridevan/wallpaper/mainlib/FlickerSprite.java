@@ -5,16 +5,16 @@ import android.graphics.Color;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * A sprite whose size depends on its height on screen (perspective) and whose brightness varies
- * with its horizontal position.
+ * A sprite whose size depends on its height on screen (perspective) and whose tilt varies with
+ * its horizontal position.
  */
 public class FlickerSprite extends Particle{
 
 	private boolean perspectiveEnabled=true;
-	protected float baseSize;
-	protected float baseHeight;
-	protected float spread;
-	protected float centerY;
+	protected float positionX;
+	protected float positionY;
+	protected float tiltSpread;
+	protected float tiltCenter;
 	private boolean tinted = false;
 	private static float globalScale = 1; 
 	private float localScale =1;
@@ -23,43 +23,43 @@ public class FlickerSprite extends Particle{
 	{
 		globalScale=scale;
 	}
-	public FlickerSprite(GL10 gl, int delay, Texture bitmap,float sizeScale, float baseSize, float heightLimit,float newCenterY, float newSpread, boolean tinted, float sizeFactor, boolean perspective) {
-		this(gl,delay,bitmap,sizeScale,baseSize,heightLimit,newCenterY,newSpread,tinted,sizeFactor);
+	public FlickerSprite(GL10 gl, int duration, Texture texture,float sizeScale, float positionX, float positionY,float tiltCenter, float tiltSpread, boolean tinted, float pivotY, boolean perspective) {
+		this(gl,duration,texture,sizeScale,positionX,positionY,tiltCenter,tiltSpread,tinted,pivotY);
 		this.perspectiveEnabled=perspective;
 	}
 	
-	public FlickerSprite(GL10 gl, int delay, Texture bitmap,float sizeScale, float baseSize, float heightLimit,float newCenterY, float newSpread,boolean tinted,float sizeFactor) {
-		this(gl,delay,bitmap,sizeScale,baseSize,heightLimit,newCenterY,newSpread,tinted);
-		this.sizeFactor=sizeFactor;
+	public FlickerSprite(GL10 gl, int duration, Texture texture,float sizeScale, float positionX, float positionY,float tiltCenter, float tiltSpread,boolean tinted,float pivotY) {
+		this(gl,duration,texture,sizeScale,positionX,positionY,tiltCenter,tiltSpread,tinted);
+		this.pivotY=pivotY;
 	}
 
-	public FlickerSprite(GL10 gl, int delay, Texture bitmap,float sizeScale, float baseSize, float heightLimit,float newCenterY, float newSpread,boolean tinted) {
-		this(gl,delay,bitmap,sizeScale,baseSize,heightLimit,newCenterY,newSpread);
+	public FlickerSprite(GL10 gl, int duration, Texture texture,float sizeScale, float positionX, float positionY,float tiltCenter, float tiltSpread,boolean tinted) {
+		this(gl,duration,texture,sizeScale,positionX,positionY,tiltCenter,tiltSpread);
 		this.tinted=tinted;
 	}
 	
-	public FlickerSprite(GL10 gl, int delay, Texture sprite,float sizeScale, float baseSize, float heightLimit,float newCenterY, float newSpread) {
-		super(gl, sprite,delay);
+	public FlickerSprite(GL10 gl, int duration, Texture texture,float sizeScale, float positionX, float positionY,float tiltCenter, float tiltSpread) {
+		super(gl, texture,duration);
 		this.sizeScale=sizeScale;
-		this.baseSize=baseSize;
-		this.baseHeight=heightLimit;
-		this.centerY=newCenterY;
-		this.spread=newSpread;
+		this.positionX=positionX;
+		this.positionY=positionY;
+		this.tiltCenter=tiltCenter;
+		this.tiltSpread=tiltSpread;
 		this.positioned=true;
 		this.reversed=false;
 		this.scaled=true;
 	}
 
 	/**
-	 * With perspective on, a lower sprite with a larger ratio is drawn larger. Values of zero or
+	 * With perspective on, a lower sprite (larger y) is drawn larger. Values of zero or
 	 * below are clamped to 0.00001 so the size never reaches zero.
 	 */
-	protected float computeSize(float relativeWidth, float ratio) {
-			float scaledSizeLocal=scaled?sizeScale*relativeWidth/getHeight():1;
+	protected float computeSize(float sceneHeight, float y) {
+			float scaledSizeLocal=scaled?sizeScale*sceneHeight/getHeight():1;
 			if(perspectiveEnabled)
 			{
 			scaledSizeLocal=(scaledSizeLocal
-			*(ratio/relativeWidth-AppConfig.instance.getMinBrightness())/(1-AppConfig.instance.getMinBrightness()));
+			*(y/sceneHeight-AppConfig.instance.getMinBrightness())/(1-AppConfig.instance.getMinBrightness()));
 			}
 			return scaledSizeLocal<=0? 0.00001f:scaledSizeLocal;
 	}
@@ -74,10 +74,10 @@ public class FlickerSprite extends Particle{
 	}
 	
 	@Override
-	public void setPosition(float relativeWidth, float relativeHeight, float xNew, float yNew) {
-		this.baseSize=relativeWidth;
-		this.baseHeight=relativeHeight;
-		super.setPosition(relativeWidth, relativeHeight, xNew, yNew);
+	public void setPosition(float x, float y, float size, float scale) {
+		this.positionX=x;
+		this.positionY=y;
+		super.setPosition(x, y, size, scale);
 	}
 	
 	private float maxSize=100000f;
@@ -88,12 +88,12 @@ public class FlickerSprite extends Particle{
 	{
 		// Sizes of 10 or less are returned as they are. Anything above is replaced by a value
 		// derived from height.
-		float predictedSize=this.size<=10?this.size:((1f-this.baseHeight))/(1f-AppConfig.instance.getMinBrightness());
+		float predictedSize=this.size<=10?this.size:((1f-this.positionY))/(1f-AppConfig.instance.getMinBrightness());
 		return Math.min(predictedSize, this.maxSize);
 	}
 
-	private float brightness=-1000;
-	private float sizeFactor=1f;
+	private float tilt=-1000;
+	private float pivotY=1f;
 	private float sizeRatio = -1;
 
 	@Override
@@ -102,8 +102,8 @@ public class FlickerSprite extends Particle{
 		{
 			return;
 		}
-		float newDispY=((float)sceneHeight)*baseHeight;
-		float newDispX=((float)sceneWidth)*baseSize;
+		float newDispY=((float)sceneHeight)*positionY;
+		float newDispX=((float)sceneWidth)*positionX;
 //scale
 		float newPercentSize= computeSize(sceneHeight, newDispY);
 		this.sizeRatio=newPercentSize;
@@ -117,10 +117,10 @@ public class FlickerSprite extends Particle{
 
 		if(this.isInView(sceneWidth, (float)scrollOffset,viewWidth, (int)(getWidth()*sizeRatio), (int)newDispX))
 		{
-//brightness variation
-			float effectiveSpread=(spread*FlickerSprite.globalScale*this.localScale-spread);
-			float newlowerLimit=this.centerY-0.5f*effectiveSpread;
-			float effectiveSpreadCycle = effectiveSpread+spread;
+//tilt variation
+			float effectiveSpread=(tiltSpread*FlickerSprite.globalScale*this.localScale-tiltSpread);
+			float newlowerLimit=this.tiltCenter-0.5f*effectiveSpread;
+			float effectiveSpreadCycle = effectiveSpread+tiltSpread;
 			float distanceFromCenter=Math.abs(relativePos-0.5f)*2;
 			// clamping when near 0 or 1
 			float tripStart=0.85f;
@@ -132,8 +132,8 @@ public class FlickerSprite extends Particle{
 			{
 				effectiveSpreadCycle-=(1-distanceFromCenter/0.15f)*(0.08f*effectiveSpreadCycle);
 			}
-			// A triangle profile: brightness rises up to the middle position, then falls again.
-			brightness=relativePos<0.5?newlowerLimit+effectiveSpreadCycle*relativePos*2:newlowerLimit+effectiveSpreadCycle-effectiveSpreadCycle*(relativePos-0.5f)*2;
+			// A triangle profile: the tilt rises up to the middle position, then falls again.
+			tilt=relativePos<0.5?newlowerLimit+effectiveSpreadCycle*relativePos*2:newlowerLimit+effectiveSpreadCycle-effectiveSpreadCycle*(relativePos-0.5f)*2;
 
 			int color=tinted?Color.rgb(255, 200, 212):Color.WHITE;
 //Draw
@@ -147,27 +147,27 @@ public class FlickerSprite extends Particle{
 			widthScale=widthScale>=1?widthScale:1;
 			float heightScale=getHeight()*this.sizeRatio;
 			heightScale=heightScale>=1?heightScale:1;
-			renderer.draw(gl, brightness,sizeFactor, screenPosX-scrollOffset, screenPosY,widthScale,heightScale,(int)(255.0*this.getOpacity()),WallpaperUtils.blendColors(this.color,color));
+			renderer.draw(gl, tilt,pivotY, screenPosX-scrollOffset, screenPosY,widthScale,heightScale,(int)(255.0*this.getOpacity()),WallpaperUtils.blendColors(this.color,color));
 		}
 	}
 
 	/**
-	 * i must not be zero, because it is used as a divisor.
+	 * sceneHeight must not be zero, because it is used as a divisor.
 	 */
-	public float getSizeAt(int i) {
-		float newDispY=((float)i)*baseHeight;
-		float size=computeSize(i, newDispY);
-		return  this.getHeight()*size/i;
+	public float getSizeAt(int sceneHeight) {
+		float newDispY=((float)sceneHeight)*positionY;
+		float size=computeSize(sceneHeight, newDispY);
+		return  this.getHeight()*size/sceneHeight;
 	}
 	
 	public void setMaxSize(float maxNewSize) {
 		this.maxSize=maxNewSize;
 	}
-	public float getBaseSize() {
-		return this.baseSize;
+	public float getPositionX() {
+		return this.positionX;
 	}
-	public float getBaseHeight() {
-		return this.baseHeight;
+	public float getPositionY() {
+		return this.positionY;
 	}
 	public void resetScale() {
 		this.setBaseSpeed(100f);

@@ -21,8 +21,8 @@ public class LabeledButton extends DrawObject {
 	private final float height;
 	private final DrawObject background;
 	
-	public LabeledButton(GL10 gl, Texture texture, String labelText, int textSize, Typeface typeface,
-			float xPercent, float yPercent, float wPercent, float hPercent, float opacity) {
+	public LabeledButton(GL10 gl, Texture texture, String labelText, int textColor, Typeface typeface,
+			float xPercent, float yPercent, float depth, float hPercent, float opacity) {
 		super();
 		
 		this.buttonY = yPercent;
@@ -37,7 +37,7 @@ public class LabeledButton extends DrawObject {
             // Leaves a small margin so the rendered text is slightly narrower than the background.
             float scaleX = 0.987F;
             float fitWidth = background.getWidth() * scaleX;
-            Bitmap bmp = WallpaperUtils.renderText(labelText, textSize, typeface, fitWidth);
+            Bitmap bmp = WallpaperUtils.renderText(labelText, textColor, typeface, fitWidth);
             int textHeight = bmp.getHeight();
             int textWidth = bmp.getWidth();
             // The texture is padded to a power of two, so the original text size is kept as the
@@ -59,15 +59,15 @@ public class LabeledButton extends DrawObject {
     		label.setOpacity(opacity);
         }
 		background.setOpacity(opacity);
-		setAnchor(xPercent, yPercent, wPercent, hPercent);
+		setAnchor(xPercent, yPercent, depth, hPercent);
 	}
 	
 	protected void onClick() {
 	}
 		
 	@Override
-	public void setAnchor(float xPercent, float yPercent, float wPercent, float hPercent) {
-		super.setAnchor(xPercent, yPercent, wPercent, hPercent);
+	public void setAnchor(float xPercent, float yPercent, float depth, float hPercent) {
+		super.setAnchor(xPercent, yPercent, depth, hPercent);
 	}
 
 	@Override

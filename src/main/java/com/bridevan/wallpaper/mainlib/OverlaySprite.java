@@ -8,8 +8,8 @@ import javax.microedition.khronos.opengles.GL10;
 class OverlaySprite extends DrawObject {
 	final Scene scene;
 
-	OverlaySprite(Scene scene, GL10 gl, Texture texture, float x, float y, float w, float h) {
-		super(gl, texture, x, y, w, h);
+	OverlaySprite(Scene scene, GL10 gl, Texture texture, float x, float y, float depth, float scale) {
+		super(gl, texture, x, y, depth, scale);
 		this.scene = scene;
 	}
 

@@ -11,9 +11,9 @@ class RandomAlphaSprite extends FlickerSprite
 	final UserEditor owner;
 	final float phase;
 
-	RandomAlphaSprite(final UserEditor owner, final GL10 gl, final int duration, final Texture texture, final float sizeScale, final float baseSize, final float baseHeight, final float centerY, final float spread, final boolean tinted, final float sizeFactor, final boolean perspective)
+	RandomAlphaSprite(final UserEditor owner, final GL10 gl, final int duration, final Texture texture, final float sizeScale, final float positionX, final float positionY, final float tiltCenter, final float tiltSpread, final boolean tinted, final float pivotY, final boolean perspective)
 	{
-		super(gl, duration, texture, sizeScale, baseSize, baseHeight, centerY, spread, tinted, sizeFactor, perspective);
+		super(gl, duration, texture, sizeScale, positionX, positionY, tiltCenter, tiltSpread, tinted, pivotY, perspective);
 
 		this.owner = owner;
 		// Random phase in [0, 1) keeps sprites of the same owner from pulsing in step.

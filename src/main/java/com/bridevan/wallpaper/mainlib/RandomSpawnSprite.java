@@ -101,9 +101,9 @@ public abstract class RandomSpawnSprite extends Particle
 	public float getClampedSize()
 	{
 		// Small base sizes are used directly as the alpha scale.
-		if (baseSize <= 10)
+		if (depth <= 10)
 		{
-			return baseSize;
+			return depth;
 		}
 		return (1.0f - spawnPhase) / (1.0f - AppConfig.instance.getMinBrightness());
 	}

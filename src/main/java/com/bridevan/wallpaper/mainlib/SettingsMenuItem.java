@@ -11,8 +11,8 @@ class SettingsMenuItem extends LabeledButton {
 
     final WallpaperRenderer wallpaper;
 
-    SettingsMenuItem(final WallpaperRenderer wallpaper, GL10 gl, Texture s, String text, int offset, Typeface font, float margin, float y, float w, float h, float text_height_offset) {
-        super(gl, s, text, offset, font, margin, y, w, h, text_height_offset);
+    SettingsMenuItem(final WallpaperRenderer wallpaper, GL10 gl, Texture texture, String text, int textColor, Typeface font, float x, float y, float depth, float height, float opacity) {
+        super(gl, texture, text, textColor, font, x, y, depth, height, opacity);
         this.wallpaper = wallpaper;
     }
 

@@ -15,10 +15,10 @@ public class ToggleSprite extends DrawObject
 	protected Texture texture2 = null;
 	protected TexturedQuad overlay;
 
-	public ToggleSprite(final GL10 gl, final Texture texturePressed, final Texture textureNotPressed, final float x, final float y, final float width, final float height, final SunCycleController state)
+	public ToggleSprite(final GL10 gl, final Texture texturePressed, final Texture textureNotPressed, final float x, final float y, final float depth, final float scale, final SunCycleController cycle)
 	{
-		super(gl, texturePressed, x, y, width, height);
-		progress = state;
+		super(gl, texturePressed, x, y, depth, scale);
+		progress = cycle;
 		texture2 = textureNotPressed;
 		overlay = new TexturedQuad();
 		overlay.setTexture(gl, textureNotPressed);

@@ -13,18 +13,18 @@ public class UserEditObject implements Parcelable {
 
 	public Texture texture = null;
 	public Bitmap bitmap = null;
-	public boolean mirrored = false;
+	public boolean perspective = false;
 	public float scale = 1.0f;
 	public int duration = 1000;
-	public float offsetX = 0;
-	public float offsetY = 0;
-	public float alpha = 1.0f;
+	public float tiltCenter = 0;
+	public float tiltSpread = 0;
+	public float pivotY = 1.0f;
 	public boolean locked = false;
-	public float rotation = 0;
+	public float depth = 0;
 	/** -1 means no tint. */
 	public int tintColor = -1;
-	public float spacingX = 0;
-	public float spacingY = 0;
+	public float textureOffsetX = 0;
+	public float textureOffsetY = 0;
 	/** The two colours a placed object's tint is picked between; -1 for both means none. */
 	public int colorTo = -1;
 	public int colorFrom = -1;
@@ -37,18 +37,18 @@ public class UserEditObject implements Parcelable {
 		bitmap = (Bitmap) in.readParcelable(Bitmap.class.getClassLoader());
 		boolean[] flags = new boolean[3];
 		in.readBooleanArray(flags);
-		mirrored = flags[0];
+		perspective = flags[0];
 		locked = flags[1];
 		visible = flags[2];
 		scale = in.readFloat();
 		duration = in.readInt();
-		offsetX = in.readFloat();
-		offsetY = in.readFloat();
-		alpha = in.readFloat();
-		rotation = in.readFloat();
+		tiltCenter = in.readFloat();
+		tiltSpread = in.readFloat();
+		pivotY = in.readFloat();
+		depth = in.readFloat();
 		tintColor = in.readInt();
-		spacingX = in.readFloat();
-		spacingY = in.readFloat();
+		textureOffsetX = in.readFloat();
+		textureOffsetY = in.readFloat();
 		colorTo = in.readInt();
 		colorFrom = in.readInt();
 	}
@@ -61,16 +61,16 @@ public class UserEditObject implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel out, int flags) {
 		out.writeParcelable(bitmap, flags);
-		out.writeBooleanArray(new boolean[] { mirrored, locked, visible });
+		out.writeBooleanArray(new boolean[] { perspective, locked, visible });
 		out.writeFloat(scale);
 		out.writeInt(duration);
-		out.writeFloat(offsetX);
-		out.writeFloat(offsetY);
-		out.writeFloat(alpha);
-		out.writeFloat(rotation);
+		out.writeFloat(tiltCenter);
+		out.writeFloat(tiltSpread);
+		out.writeFloat(pivotY);
+		out.writeFloat(depth);
 		out.writeInt(tintColor);
-		out.writeFloat(spacingX);
-		out.writeFloat(spacingY);
+		out.writeFloat(textureOffsetX);
+		out.writeFloat(textureOffsetY);
 		out.writeInt(colorTo);
 		out.writeInt(colorFrom);
 	}

@@ -12,9 +12,9 @@ class UserEditableSprite extends FlickerSprite
 	private final UserEditObject editObject;
 	final float phase;
 
-	UserEditableSprite(final UserEditor owner, final GL10 gl, final int duration, final Texture texture, final float sizeScale, final float baseSize, final float baseHeight, final float centerY, final float spread, final boolean tinted, final float sizeFactor, final boolean perspective, final UserEditObject editObject)
+	UserEditableSprite(final UserEditor owner, final GL10 gl, final int duration, final Texture texture, final float sizeScale, final float positionX, final float positionY, final float tiltCenter, final float tiltSpread, final boolean tinted, final float pivotY, final boolean perspective, final UserEditObject editObject)
 	{
-		super(gl, duration, texture, sizeScale, baseSize, baseHeight, centerY, spread, tinted, sizeFactor, perspective);
+		super(gl, duration, texture, sizeScale, positionX, positionY, tiltCenter, tiltSpread, tinted, pivotY, perspective);
 
 		// Random phase in [0, 1) desynchronises the pulse between sprites.
 		phase = (float)Math.random();

@@ -340,7 +340,7 @@ public class UserEditor implements TouchListener {
 								false, -1.3f, false);
 			
 			s.setBlendAmount(0.f);
-			s.setBaseSize(defaultZ);
+			s.setDepth(defaultZ);
 			synchronized (objects) {
 				modified = true;
 				objects.add(s);
@@ -355,20 +355,20 @@ public class UserEditor implements TouchListener {
 				s = new UserEditableSprite(this, gl, 
 									data.duration, texture, 
 									data.scale, 
-									xRel, yRel, data.offsetX, data.offsetY, 
-									false, data.alpha, data.mirrored, data);
+									xRel, yRel, data.tiltCenter, data.tiltSpread, 
+									false, data.pivotY, data.perspective, data);
 				if (data.tintColor != -1) {
 					s.setBlendAmount(0.f);
-					s.setBaseSize(defaultZ);
+					s.setDepth(defaultZ);
 				} else {
 					s.resetScale();
 				}
 				if (data.locked) {
-					s.setBaseSize(data.rotation);
+					s.setDepth(data.depth);
 					s.highlighted = true;
 				}
-				s.setTextureOffsetX(data.spacingX);
-				s.setTextureOffsetY(data.spacingY);
+				s.setTextureOffsetX(data.textureOffsetX);
+				s.setTextureOffsetY(data.textureOffsetY);
 				
 				if (data.colorTo != -1 || data.colorFrom != -1) {
 					// pick a random color between the two range colors
@@ -436,8 +436,8 @@ public class UserEditor implements TouchListener {
 						modified = true;
 						selected = object;
 						
-						float xbase = selected.getBaseSize();
-						float ybase = selected.getBaseHeight();
+						float xbase = selected.getPositionX();
+						float ybase = selected.getPositionY();
 										
 						int gl_scene_width = host.getSceneWidth();
 						if (gl_scene_width < 0) {
@@ -675,8 +675,8 @@ public class UserEditor implements TouchListener {
 					int i = 0;
 					for (FlickerSprite d : (ArrayList<FlickerSprite>) objects ) {
 						ByteBuffer buff = ByteBuffer.allocate(4);
-						buff.put(encodeComponent(d.getBaseSize()));
-						buff.put(encodeComponent(d.getBaseHeight()));
+						buff.put(encodeComponent(d.getPositionX()));
+						buff.put(encodeComponent(d.getPositionY()));
 						// This byte is always 0; when the data is read back, it is read and then
 						// ignored.
 						buff.put((byte)0);// old pos x is no longer used.

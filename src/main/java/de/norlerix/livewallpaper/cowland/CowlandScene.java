@@ -535,14 +535,14 @@ public class CowlandScene extends Scene
 		UserEditObject viewObject = new UserEditObject();
 		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
-		viewObject.mirrored = false;
+		viewObject.perspective = false;
 		viewObject.scale = 0.09f;
 		viewObject.duration = 2000;
-		viewObject.offsetX = -2f;
-		viewObject.offsetY = 4.0f;
-		viewObject.alpha = 0.9f;
+		viewObject.tiltCenter = -2f;
+		viewObject.tiltSpread = 4.0f;
+		viewObject.pivotY = 0.9f;
 		viewObject.locked = true;
-		viewObject.rotation = -50;
+		viewObject.depth = -50;
 
 		editObjects.add(viewObject);
 		
@@ -555,12 +555,12 @@ public class CowlandScene extends Scene
 		viewObject = new UserEditObject();
 		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
-		viewObject.mirrored = true;
+		viewObject.perspective = true;
 		viewObject.scale = 0.23f;
 		viewObject.duration = 4000;
-		viewObject.offsetX = -2.5f;
-		viewObject.offsetY = 3.9f;
-		viewObject.alpha = 0.83f;
+		viewObject.tiltCenter = -2.5f;
+		viewObject.tiltSpread = 3.9f;
+		viewObject.pivotY = 0.83f;
 		
 		editObjects.add(viewObject);
 		
@@ -575,12 +575,12 @@ public class CowlandScene extends Scene
 		viewObject = new UserEditObject();
 		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
-		viewObject.mirrored = true;
+		viewObject.perspective = true;
 		viewObject.scale = 0.11f;
 		viewObject.duration = 5500;
-		viewObject.offsetX = -4.0f;
-		viewObject.offsetY = 6.0f;
-		viewObject.alpha = 0.83f;
+		viewObject.tiltCenter = -4.0f;
+		viewObject.tiltSpread = 6.0f;
+		viewObject.pivotY = 0.83f;
 		
 		editObjects.add(viewObject);
 
@@ -595,12 +595,12 @@ public class CowlandScene extends Scene
 		viewObject = new UserEditObject();
 		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
-		viewObject.mirrored = true;
+		viewObject.perspective = true;
 		viewObject.scale = 0.1035f;
 		viewObject.duration = 1600;
-		viewObject.offsetX = -1f;
-		viewObject.offsetY = 2.0f;
-		viewObject.alpha = 0.87f;
+		viewObject.tiltCenter = -1f;
+		viewObject.tiltSpread = 2.0f;
+		viewObject.pivotY = 0.87f;
 		
 		editObjects.add(viewObject);
 		
@@ -615,12 +615,12 @@ public class CowlandScene extends Scene
 		viewObject = new UserEditObject();
 		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
-		viewObject.mirrored = true;
+		viewObject.perspective = true;
 		viewObject.scale = 0.08f;
 		viewObject.duration = 1000;
-		viewObject.offsetX = -1f;
-		viewObject.offsetY = 1.5f;
-		viewObject.alpha = 0.6f;
+		viewObject.tiltCenter = -1f;
+		viewObject.tiltSpread = 1.5f;
+		viewObject.pivotY = 0.6f;
 		
 		editObjects.add(viewObject);
 		
@@ -635,7 +635,7 @@ public class CowlandScene extends Scene
 		viewObject = new UserEditObject();
 		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
-		viewObject.mirrored = true;
+		viewObject.perspective = true;
 		viewObject.scale = 0.075f;
 		
 		editObjects.add(viewObject);
@@ -651,11 +651,11 @@ public class CowlandScene extends Scene
 		viewObject = new UserEditObject();
 		viewObject.texture = texture;
 		viewObject.bitmap = smallBitmap;
-		viewObject.mirrored = true;
+		viewObject.perspective = true;
 		viewObject.scale = 0.09f;
 		viewObject.duration = 20000;
-		viewObject.offsetX = 0.0f;
-		viewObject.offsetY = 0.0f;
+		viewObject.tiltCenter = 0.0f;
+		viewObject.tiltSpread = 0.0f;
 		
 		editObjects.add(viewObject);
 		
