@@ -39,7 +39,7 @@ public class ParticleSprite extends Particle {
     private final boolean immutable;
     private boolean enabled;
     /**
-     * The X position is index * rate.
+     * The X position is sceneWidth * rate.
      */
     private float rate;                // a multiplier for the X position
     private float speed;
@@ -156,8 +156,8 @@ public class ParticleSprite extends Particle {
     }
 
     /**
-     * Rises in steps of 1.8 waves per cycle, each wave covering 1/1.8 of sceneHeight * opacityFactor. The
-     * path is held and faded after span 0.9.
+     * Rises in steps of 1.8 waves per cycle, each wave covering 1/1.8 of sceneHeight *
+     * opacityFactor. The path is held and faded after span 0.9.
      */
     private void drawRising(int viewWidth, int sceneHeight, int scrollOffset, int sceneWidth) {
         float x = sceneWidth * rate;
@@ -346,7 +346,7 @@ public class ParticleSprite extends Particle {
                 // r is 215..255 and g is r + 0..19, capped at 255. The tint is passed to Color.rgb
                 // with b as the first argument.
                 float r = ((float) (215 + (Math.abs(random.nextInt()) % 41)));
-                float g = (r + Math.abs(random.nextInt()) % 20);
+                float g = r + Math.abs(random.nextInt()) % 20;
                 if (g > 255)
                     g = 255;
                 float b = 255;

@@ -100,7 +100,7 @@ public abstract class RandomSpawnSprite extends Particle
 	@Override
 	public float getClampedSize()
 	{
-		// Small base sizes are used directly as the alpha scale.
+		// Small depths are used directly as the alpha scale.
 		if (depth <= 10)
 		{
 			return depth;
